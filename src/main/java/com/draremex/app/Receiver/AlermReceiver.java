@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import cn.dalmevia.android.common.utils.Logs;
+import cn.dalmevia.android.downloader.utils.Logs;
 
 import com.draremex.alarm.InitAlarm;
 import com.draremex.alarm.notifi.NotifiMamager;

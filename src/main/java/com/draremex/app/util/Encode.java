@@ -7,6 +7,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import com.draremex.app.Data.utils.MD5;
+
 /**
  * http 的一些安全处理。
  *

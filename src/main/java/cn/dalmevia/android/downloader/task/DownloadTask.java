@@ -7,7 +7,7 @@ import android.os.Message;
 
 import cn.dalmevia.android.downloader.DownloadListener;
 import cn.dalmevia.android.downloader.db.DBController;
-import cn.dalmevia.android.downloader.exception.ObtainFileSizeException;
+import cn.dalmevia.android.downloader.excetpion.ObtainFileSizeException;
 import cn.dalmevia.android.downloader.observer.DataChanger;
 import cn.dalmevia.android.downloader.utils.FileUtils;
 import cn.dalmevia.android.downloader.utils.Logs;

@@ -1,0 +1,256 @@
+package stubserver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host under Robolectric, for the start command and the tests: it launches the
+ * manifest's launcher activity and then does what Android's activity manager would, starting the
+ * activities and services the app asks for, handing results back to the activity that asked, and
+ * letting the app's clock, background tasks and network replies run.
+ */
+public class AppHost {
+
+	private static class Running {
+		final ActivityController<? extends Activity> controller;
+		final Activity caller;
+		final Intent request;
+
+		Running(ActivityController<? extends Activity> controller, Activity caller, Intent request) {
+			this.controller = controller;
+			this.caller = caller;
+			this.request = request;
+		}
+	}
+
+	private final List<Running> activities = new ArrayList<Running>();
+	public final List<Service> services = new ArrayList<Service>();
+
+	/** Starts the activity that the manifest names as the launcher. */
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		start(intent, null);
+		return foreground();
+	}
+
+	/** Lets the app run for the given time on its clock, dispatching what it starts on the way. */
+	public Activity run(long millis) {
+		long step = 100;
+		for (long t = 0; t <= millis; t += step) {
+			dispatch();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			dispatch();
+		}
+		return foreground();
+	}
+
+	/** Runs until the given activity is in front, or fails after the given time. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitFor(Class<T> type, long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			Activity a = run(100);
+			if (type.isInstance(a)) {
+				return (T) a;
+			}
+		}
+		throw new AssertionError("expected " + type.getSimpleName() + " in front, found " + describe(foreground()));
+	}
+
+	public Activity foreground() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity a = activities.get(i).controller.get();
+			if (!a.isFinishing()) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Presses back on the activity in front. */
+	public void back() {
+		Activity a = foreground();
+		if (a != null) {
+			a.onBackPressed();
+		}
+		run(200);
+	}
+
+	private void dispatch() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			for (Running r : new ArrayList<Running>(activities)) {
+				if (r.controller.get().isFinishing()) {
+					finish(r);
+					changed = true;
+				}
+			}
+			// Robolectric logs every start twice (once with its request code), newest first.
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null) {
+				Activity caller = foreground();
+				ShadowActivity.IntentForResult forResult = caller == null ? null
+						: shadowOf(caller).getNextStartedActivityForResult();
+				start(intent, forResult != null && forResult.requestCode >= 0 ? caller : null);
+				changed = true;
+			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				changed = true;
+			}
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, Activity caller) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+		}
+		if (component == null) {
+			return;
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			activities.add(new Running(controller, caller, intent));
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void finish(Running r) {
+		activities.remove(r);
+		Activity a = r.controller.get();
+		if (r.caller != null) {
+			ShadowActivity shadow = shadowOf(a);
+			shadowOf(r.caller).receiveResult(r.request, shadow.getResultCode(), shadow.getResultIntent());
+		}
+		r.controller.pause().stop().destroy();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			for (Service s : services) {
+				if (type.isInstance(s)) {
+					s.onStartCommand(intent, 0, 1);
+					return;
+				}
+			}
+			ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+			controller.startCommand(0, 1);
+			services.add(controller.get());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity's name and the texts it shows. */
+	public static String describe(Activity a) {
+		if (a == null) {
+			return "no activity";
+		}
+		List<String> texts = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), texts);
+		return a.getClass().getName() + " " + texts;
+	}
+
+	public static List<String> texts(Activity a) {
+		List<String> texts = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Clicks the first shown view whose text is the given one. */
+	public static void click(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" in " + describe(a));
+		}
+		v.performClick();
+	}
+
+	private static View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity a, File file) throws IOException {
+		View decor = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}

@@ -1,0 +1,11 @@
+package io.vov.vitamio;
+
+import android.app.Activity;
+
+/** Stand-in for Vitamio's native-library check: the stand-in player needs no native code. */
+public class LibsChecker {
+
+	public static boolean checkVitamioLibs(Activity activity) {
+		return true;
+	}
+}

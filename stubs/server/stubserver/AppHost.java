@@ -2,14 +2,21 @@ package stubserver;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +35,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +62,25 @@ public class AppHost {
 	private final List<Running> activities = new ArrayList<Running>();
 	public final List<Service> services = new ArrayList<Service>();
 
+	/** A phone on WiFi, with its storage card mounted and 2 GB of 4 GB free. */
+	public AppHost() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		for (File dir : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),
+				RuntimeEnvironment.getApplication().getFilesDir() }) {
+			ShadowStatFs.registerStats(dir, 1000000, 500000, 500000);
+		}
+		network(ConnectivityManager.TYPE_WIFI);
+	}
+
+	/** Puts the device on WiFi or mobile data (a ConnectivityManager type), or off the network (null). */
+	public static void network(Integer type) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
 	/** Starts the activity that the manifest names as the launcher. */
 	public Activity launch() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -65,14 +95,24 @@ public class AppHost {
 		for (long t = 0; t <= millis; t += step) {
 			dispatch();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+			awaitBackground();
 			dispatch();
 		}
 		return foreground();
+	}
+
+	/** Gives the app's background tasks (and their network calls) real time to finish. */
+	private static void awaitBackground() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long deadline = System.currentTimeMillis() + 3000;
+		try {
+			Thread.sleep(10);
+			while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < deadline) {
+				Thread.sleep(10);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** Runs until the given activity is in front, or fails after the given time. */
@@ -187,7 +227,14 @@ public class AppHost {
 		}
 		List<String> texts = new ArrayList<String>();
 		texts(a.getWindow().getDecorView(), texts);
-		return a.getClass().getName() + " " + texts;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String shown = "";
+		if (dialog != null && dialog.isShowing()) {
+			List<String> d = new ArrayList<String>();
+			texts(dialog.getWindow().getDecorView(), d);
+			shown = " dialog " + d;
+		}
+		return a.getClass().getName() + " " + texts + shown;
 	}
 
 	public static List<String> texts(Activity a) {
@@ -220,6 +267,23 @@ public class AppHost {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + describe(a));
 		}
+		tap(v);
+	}
+
+	/** Taps a view: its own click listener, or else the row of the list it stands in. */
+	public static void tap(View v) {
+		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.hasOnClickListeners()) {
+				row.performClick();
+				return;
+			}
+			if (row.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
 		v.performClick();
 	}
 
@@ -227,7 +291,7 @@ public class AppHost {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).replace("\uFFFC", "").trim())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {

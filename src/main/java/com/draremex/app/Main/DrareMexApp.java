@@ -3,8 +3,11 @@ package com.draremex.app.Main;
 import android.app.Application;
 import android.content.Context;
 
+import java.io.File;
+
 import com.draremex.Data.Server.Security.Passport;
 import com.draremex.alarm.InitAlarm;
+import com.draremex.app.Data.download.DownloadData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,6 +26,8 @@ public class DrareMexApp extends Application {
 		appContext = getApplicationContext();
 		context = appContext;
 		Passport.setContext(appContext);
+		// The download databases live in this folder (NewOrmDBHelper), which nothing else creates.
+		new File(DownloadData.downloadDB).mkdirs();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		InitAlarm.initLocalAlarm(this);
 	}

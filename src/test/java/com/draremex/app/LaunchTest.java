@@ -1,52 +1,74 @@
 package com.draremex.app;
 
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.android.DraremexAcademy.LogIn.Activity.LoginActivity;
 import com.draremex.app.android.DraremexAcademy.R;
-import com.ontsoft.app.Navigation.NavigationActivity;
+import com.draremex.app.android.DraremexAcademy.VerifyPhoneActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import stubserver.AcademyServer;
 import stubserver.AppHost;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	private AcademyServer server;
-	private final AppHost host = new AppHost();
-
-	@Before
-	public void setUp() throws Exception {
-		server = new AcademyServer();
-		server.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void firstLaunchGoesThroughIntroAndLoginToMain() {
-		host.launch();
-		NavigationActivity intro = host.waitFor(NavigationActivity.class, 5000);
-		AppHost.click(intro, "下一页");
-		AppHost.click(intro, "下一页");
-		AppHost.click(intro, "开始使用");
-		LoginActivity login = host.waitFor(LoginActivity.class, 2000);
-		((EditText) login.findViewById(R.id.editText_user_name)).setText("13800000001");
-		((EditText) login.findViewById(R.id.editText_user_password)).setText("123456");
-		login.findViewById(R.id.button_login).performClick();
-		MainActivity main = host.waitFor(MainActivity.class, 10000);
-		assertTrue(main != null);
+		MainActivity main = loginAsStudent();
+		assertTrue(AppHost.texts(main).contains("会计从业资格"));
+		assertTrue(AppHost.texts(main).contains("会计基础精讲班"));
+	}
+
+	@Test
+	public void nextLaunchLogsInWithTheSavedAccount() {
+		loginAsStudent();
+		AppHost again = new AppHost();
+		again.launch();
+		again.waitFor(MainActivity.class, 10000);
+	}
+
+	@Test
+	public void offlineLaunchGoesOnWithTheCachedSessionKey() {
+		loginAsStudent();
+		server.stop();
+		AppHost again = new AppHost();
+		again.launch();
+		again.waitFor(MainActivity.class, 10000);
+		assertEquals("网络不可用，进入离线模式", toast());
+	}
+
+	@Test
+	public void loginScreenRefusesEmptyFieldsAndShowsTheServersMessage() {
+		LoginActivity login = openLogin();
+		typeLogin(login, "", "123456");
+		assertEquals("请输入用户名", toast());
+		typeLogin(login, "13800000001", "");
+		assertEquals("请输入密码", toast());
+		typeLogin(login, "13800000001", "000000");
+		assertEquals("密码错误", toast());
+		typeLogin(login, "13999999999", "123456");
+		assertEquals("该账号尚未注册", toast());
+		assertTrue(host.foreground() instanceof LoginActivity);
+	}
+
+	@Test
+	public void placeholderNumberMustBindARealPhoneBeforeLoginCompletes() {
+		typeLogin(openLogin(), "11110000002", "654321");
+		VerifyPhoneActivity verify = host.waitFor(VerifyPhoneActivity.class, 5000);
+		((EditText) verify.findViewById(R.id.ed_phone)).setText("13900000009");
+		verify.findViewById(R.id.cb_get_code).performClick();
+		host.run(2000);
+		String code = server.smsCode("13900000009");
+		assertNotNull(code);
+		((EditText) verify.findViewById(R.id.ed_code)).setText(code);
+		verify.findViewById(R.id.button_confirm).performClick();
+		host.waitFor(MainActivity.class, 10000);
+		assertEquals(2, server.user("13900000009").get("uid").getAsInt());
 	}
 }

@@ -51,6 +51,7 @@ public class AppHost {
 		final ActivityController<? extends Activity> controller;
 		final Activity caller;
 		final Intent request;
+		boolean stopped;
 
 		Running(ActivityController<? extends Activity> controller, Activity caller, Intent request) {
 			this.controller = controller;
@@ -76,9 +77,36 @@ public class AppHost {
 	public static void network(Integer type) {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		NetworkInfo active = null;
+		for (int t : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			boolean on = type != null && type == t;
+			NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, t, 0, true, on ? NetworkInfo.State.CONNECTED
+					: NetworkInfo.State.DISCONNECTED);
+			shadowOf(cm).setNetworkInfo(t, info);
+			if (on) {
+				active = info;
+			}
+		}
+		shadowOf(cm).setActiveNetworkInfo(active);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Lets the app run with its clock and the wall clock going together (the player times what is watched by the latter). */
+	public Activity play(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			long start = System.currentTimeMillis();
+			run(100);
+			long left = 100 - (System.currentTimeMillis() - start);
+			if (left > 0) {
+				try {
+					Thread.sleep(left);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		return foreground();
 	}
 
 	/** Starts the activity that the manifest names as the launcher. */
@@ -92,7 +120,7 @@ public class AppHost {
 	/** Lets the app run for the given time on its clock, dispatching what it starts on the way. */
 	public Activity run(long millis) {
 		long step = 100;
-		for (long t = 0; t <= millis; t += step) {
+		for (long t = 0; t < millis; t += step) {
 			dispatch();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
 			awaitBackground();
@@ -135,6 +163,18 @@ public class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** Closes every activity and stops the services, as when the user leaves the app. */
+	public void finishAll() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			activities.get(i).controller.get().finish();
+		}
+		run(200);
+		for (Service s : services) {
+			s.onDestroy();
+		}
+		services.clear();
 	}
 
 	/** Presses back on the activity in front. */
@@ -184,22 +224,55 @@ public class AppHost {
 		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+			Running below = top();
+			if (below != null) {
+				below.controller.pause();
+			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			activities.add(new Running(controller, caller, intent));
 			controller.setup();
+			if (below != null) {
+				below.controller.stop();
+				below.stopped = true;
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
+	/** The activity in front that is not finishing. */
+	private Running top() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).controller.get().isFinishing()) {
+				return activities.get(i);
+			}
+		}
+		return null;
+	}
+
 	private void finish(Running r) {
+		boolean wasTop = top() == null || activities.indexOf(r) > activities.indexOf(top());
 		activities.remove(r);
 		Activity a = r.controller.get();
-		if (r.caller != null) {
+		if (!r.stopped) {
+			r.controller.pause();
+		}
+		Running back = wasTop ? top() : null;
+		if (back != null && back.stopped) {
+			back.controller.restart();
+		}
+		if (r.caller != null && !r.caller.isDestroyed()) {
 			ShadowActivity shadow = shadowOf(a);
 			shadowOf(r.caller).receiveResult(r.request, shadow.getResultCode(), shadow.getResultIntent());
 		}
-		r.controller.pause().stop().destroy();
+		if (back != null && back.stopped) {
+			back.stopped = false;
+			back.controller.resume();
+		}
+		if (!r.stopped) {
+			r.controller.stop();
+		}
+		r.controller.destroy();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -30,7 +30,8 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopApp() {
+		host.finishAll();
 		server.stop();
 	}
 

@@ -323,7 +323,7 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
      * Indexed by speedIndex. The factor sets both the playback rate and how fast watch time
      * accrues.
      */
-    private float speedsFloat[] = {1.0f, 1.2f, 1.5f};
+    private float speedsFloat[] = {1.0f, 1.5f, 2.0f};
 
     protected boolean isShowController;
 
@@ -1203,7 +1203,7 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Whole elapsed seconds times the speed factor. Division truncates before scaling: 10.9 s at
-     * index 1 is 10 * 1.2 = 12. It also moves watchTimeBegin to now, so each interval is counted
+     * index 1 is 10 * 1.5 = 15. It also moves watchTimeBegin to now, so each interval is counted
      * once.
      */
     private int getWatchTimeSpeed(int speed) {

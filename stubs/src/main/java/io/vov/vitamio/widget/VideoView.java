@@ -15,7 +15,8 @@ import io.vov.vitamio.MediaPlayer;
 /**
  * Stand-in for Vitamio's VideoView (the video renderer is not rebuilt). It takes a URI, reports
  * prepared, advances its position with the clock (times the playback speed) while playing, seeks,
- * pauses, and reports completion at its duration. Nothing is decoded; every video lasts
+ * pauses, and reports completion at its duration. Once prepared it reports the end of buffering, as
+ * the real player does when the first data is in. Nothing is decoded; every video lasts
  * {@link #duration} milliseconds.
  */
 public class VideoView extends View {
@@ -34,6 +35,7 @@ public class VideoView extends View {
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private MediaPlayer.OnCompletionListener onCompletionListener;
 	private MediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
+	private MediaPlayer.OnInfoListener onInfoListener;
 
 	private final Runnable completion = new Runnable() {
 		@Override
@@ -67,6 +69,9 @@ public class VideoView extends View {
 				prepared = true;
 				if (onPreparedListener != null) {
 					onPreparedListener.onPrepared(mediaPlayer);
+				}
+				if (onInfoListener != null) {
+					onInfoListener.onInfo(mediaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 				}
 				if (playing) {
 					startedAt = SystemClock.uptimeMillis();
@@ -174,5 +179,6 @@ public class VideoView extends View {
 	}
 
 	public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
+		onInfoListener = l;
 	}
 }

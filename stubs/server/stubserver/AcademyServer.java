@@ -58,6 +58,8 @@ public class AcademyServer {
 	private final long startTime = System.currentTimeMillis();
 	private final Random random = new SecureRandom();
 	private HttpServer server;
+	/** Pause between 16 KB pieces of a video download, so a download takes a while as on a phone. */
+	public volatile long downloadPauseMillis = 0;
 
 	public AcademyServer() throws IOException {
 		File file = new File(System.getProperty("user.dir"), "stubs/server/academy-data.json");
@@ -582,8 +584,18 @@ public class AcademyServer {
 		ex.sendResponseHeaders(status, head ? -1 : (length == 0 ? -1 : length));
 		if (!head && length > 0) {
 			OutputStream out = ex.getResponseBody();
-			out.write(bytes, (int) from, length);
-			out.close();
+			try {
+				for (int at = (int) from; at < from + length; at += 16384) {
+					out.write(bytes, at, (int) Math.min(16384, from + length - at));
+					out.flush();
+					if (downloadPauseMillis > 0) {
+						Thread.sleep(downloadPauseMillis);
+					}
+				}
+				out.close();
+			} catch (IOException | InterruptedException e) {
+				// the app stopped reading (paused or removed the download)
+			}
 		}
 		ex.close();
 	}

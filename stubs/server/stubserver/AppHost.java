@@ -343,6 +343,18 @@ public class AppHost {
 		tap(v);
 	}
 
+	/** The row of a list that shows the given text. */
+	public static View row(Activity a, String text) {
+		View v = withText(a.getWindow().getDecorView(), text);
+		while (v != null && !(v.getParent() instanceof AdapterView)) {
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		}
+		if (v == null) {
+			throw new AssertionError("no row \"" + text + "\" in " + describe(a));
+		}
+		return v;
+	}
+
 	/** Taps a view: its own click listener, or else the row of the list it stands in. */
 	public static void tap(View v) {
 		for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {

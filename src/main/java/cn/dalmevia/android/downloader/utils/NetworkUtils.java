@@ -15,11 +15,15 @@ public class NetworkUtils {
 		return NetworkType.getNetworkType(context) == NetworkType.NET_TYPE.NET_WIFI;
 	}
 
+	/** Warns that a download runs on mobile data; says nothing on WiFi or with no network. */
 	public static void showIn234NetworkTypeToast(Context context) {
-		Toast.makeText(context, "当前为移动网络，下载已暂停", Toast.LENGTH_SHORT).show();
+		if (NetworkType.getNetworkType(context) == NetworkType.NET_TYPE.NET_MOBILE) {
+			Toast.makeText(context, "正在使用2G/3G/4G网络下载，请注意流量", Toast.LENGTH_SHORT).show();
+		}
 	}
 
+	/** Tells that downloads on mobile data are allowed in the settings. */
 	public static void showIn234NetworkTypeToast1(Context context) {
-		Toast.makeText(context, "当前为移动网络，请在设置中允许使用移动网络下载", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "已设置允许2G/3G/4G网络下载视频", Toast.LENGTH_SHORT).show();
 	}
 }

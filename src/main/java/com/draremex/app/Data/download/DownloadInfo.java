@@ -14,7 +14,7 @@ public class DownloadInfo {
 	@DatabaseField(id = true)
 	private long id;
 	@DatabaseField
-	private DownloadStatus status;
+	private DownloadStatus status = DownloadStatus.NOT_DOWNLOAD;
 	@DatabaseField
 	private int parentId;
 	@DatabaseField

@@ -1,0 +1,139 @@
+package com.draremex.app;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import com.draremex.app.Data.download.DownloadInfo;
+import com.draremex.app.Data.download.upgrade.DownloadStatus;
+import com.draremex.app.Data.utils.VideoUtils;
+import com.draremex.app.DraremexPlayer.PlayerActivity;
+import com.draremex.app.Video.Activity.ModuleVideoActivity;
+import com.draremex.app.Video.Activity.OfflineDownloadActivity;
+import com.draremex.app.android.DraremexAcademy.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import cn.dalmevia.android.downloader.db.DBController;
+import cn.dalmevia.android.downloader.service.DownloadService;
+import stubserver.AcademyServer;
+import stubserver.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class DownloadTest extends AppTestBase {
+
+	private ModuleVideoActivity module;
+
+	private ModuleVideoActivity openModule() {
+		AppHost.click(loginAsStudent(), "会计基础精讲班");
+		host.run(500);
+		AppHost.click(host.foreground(), "会计基础");
+		host.run(2000);
+		AppHost.click(host.foreground(), "第一章 总论");
+		module = host.waitFor(ModuleVideoActivity.class, 3000);
+		host.run(2000);
+		return module;
+	}
+
+	private void tapDownload(String video) {
+		AppHost.row(host.foreground(), video).findViewById(R.id.iv_donwload_control).performClick();
+		host.run(200);
+	}
+
+	private DownloadInfo info(long id) {
+		return DBController.getInstance(module).queryDownloadInfo(id);
+	}
+
+	private byte[] expected(long videoId) {
+		com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+		video.addProperty("videoId", videoId);
+		video.addProperty("size", 400000);
+		return AcademyServer.videoBytes(video);
+	}
+
+	private void waitDone(long id) {
+		for (int i = 0; i < 100 && (info(id) == null || info(id).getStatus() != DownloadStatus.DONE); i++) {
+			host.play(100);
+		}
+	}
+
+	@Test
+	public void downloadPausesResumesAndEndsEqualToTheServersFile() throws Exception {
+		server.downloadPauseMillis = 100;
+		openModule();
+		tapDownload("1.1 会计的概念");
+		host.play(1000);
+		tapDownload("1.1 会计的概念");
+		host.play(1000);
+		DownloadInfo paused = DownloadService.getDownloadManager(module).getDownloadInfoBy(10001);
+		assertEquals(DownloadStatus.PAUSE, paused.getStatus());
+		long partial = new File(paused.getPath()).length();
+		assertTrue(partial > 0 && partial < 400000);
+		server.downloadPauseMillis = 0;
+		tapDownload("1.1 会计的概念");
+		waitDone(10001);
+		DownloadInfo done = info(10001);
+		assertEquals(DownloadStatus.DONE, done.getStatus());
+		// The app keeps downloads encoded; decoded, the file is the server's byte for byte.
+		File copy = new File(done.getPath() + ".check");
+		Files.copy(new File(done.getPath()).toPath(), copy.toPath());
+		VideoUtils.decodeVideo(copy.getPath());
+		assertTrue(Arrays.equals(expected(5001), Files.readAllBytes(copy.toPath())));
+	}
+
+	@Test
+	public void finishedDownloadIsListedPlaysOfflineAndIsDeletedWithItsFile() {
+		openModule();
+		tapDownload("1.1 会计的概念");
+		waitDone(10001);
+		String path = info(10001).getPath();
+		module.onRightButtonClick();
+		OfflineDownloadActivity offline = host.waitFor(OfflineDownloadActivity.class, 3000);
+		AppHost.click(offline, "已缓存");
+		host.run(1000);
+		assertTrue(AppHost.texts(offline).contains("1.1 会计的概念"));
+
+		AppHost.network(null);
+		server.stop();
+		AppHost.click(offline, "1.1 会计的概念");
+		host.run(1000);
+		AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();
+		if (sync != null && sync.isShowing()) {
+			sync.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		}
+		PlayerActivity player = host.waitFor(PlayerActivity.class, 3000);
+		host.run(3000);
+		assertTrue(AppHost.texts(player).contains("1.1 会计的概念"));
+		host.back();
+		host.waitFor(OfflineDownloadActivity.class, 3000);
+
+		offline.onRightButtonClick();
+		host.run(500);
+		AppHost.click(offline, "全选");
+		offline.findViewById(R.id.tv_delete_count).performClick();
+		host.run(500);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1000);
+		assertNull(info(10001));
+		assertFalse(new File(path).exists());
+	}
+
+	@Test
+	public void downloadOnMobileDataNeedsTheUsersLeave() {
+		openModule();
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
+		tapDownload("1.1 会计的概念");
+		host.run(500);
+		assertEquals("设置里已设置为2G/3G/4G下不允许下载视频", toast());
+		assertNull(info(10001));
+	}
+}

@@ -63,7 +63,7 @@ public class AppHost {
 	private final List<Running> activities = new ArrayList<Running>();
 	public final List<Service> services = new ArrayList<Service>();
 
-	/** A phone on WiFi, with its storage card mounted and 2 GB of 4 GB free. */
+	/** A phone on WiFi, with its storage mounted and 2 GB of 4 GB free. */
 	public AppHost() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (File dir : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory(),

@@ -8,6 +8,8 @@ import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
 import com.draremex.app.Data.utils.VideoUtils;
 import com.draremex.app.DraremexPlayer.PlayerActivity;
+import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
+import com.draremex.app.User.Activity.ChangeDownloadStorageActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.Activity.OfflineDownloadActivity;
 import com.draremex.app.android.DraremexAcademy.R;
@@ -119,8 +121,9 @@ public class DownloadTest extends AppTestBase {
 		offline.onRightButtonClick();
 		host.run(500);
 		AppHost.click(offline, "全选");
-		offline.findViewById(R.id.tv_delete_count).performClick();
+		offline.findViewById(R.id.tv_cancel_delete).performClick();
 		host.run(500);
+		assertTrue(AppHost.describe(offline).contains("确定删除所选内容吗？"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.run(1000);
 		assertNull(info(10001));
@@ -128,9 +131,22 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
+	public void storageRowOpensTheStorageChoiceWithThePhoneSelected() {
+		openModule();
+		module.onRightButtonClick();
+		OfflineDownloadActivity offline = host.waitFor(OfflineDownloadActivity.class, 3000);
+		offline.findViewById(R.id.tv_change_download_storage).performClick();
+		ChangeDownloadStorageActivity storage = host.waitFor(ChangeDownloadStorageActivity.class, 3000);
+		assertTrue(AppHost.texts(storage).contains("切换下载存储"));
+		assertTrue(AppHost.texts(storage).contains("共3.81GB，可用1.91GB"));
+		assertFalse(LocalPreferencesDataCenter.isExternalSdcard(storage));
+	}
+
+	@Test
 	public void downloadOnMobileDataNeedsTheUsersLeave() {
 		openModule();
 		AppHost.network(ConnectivityManager.TYPE_MOBILE);
+		host.play(700);
 		tapDownload("1.1 会计的概念");
 		host.run(500);
 		assertEquals("设置里已设置为2G/3G/4G下不允许下载视频", toast());

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where downloads can be stored: the phone's storage first, then a removable SD card if there is one.
+ * Where downloads can be stored: the phone's storage first, then the removable SD card, or null when
+ * there is none.
  */
 public class ExternalStorage {
 
@@ -22,11 +23,7 @@ public class ExternalStorage {
 		List<File> locations = new ArrayList<File>();
 		locations.add(Environment.getExternalStorageDirectory());
 		File[] dirs = context.getExternalFilesDirs(null);
-		for (int i = 1; dirs != null && i < dirs.length; i++) {
-			if (dirs[i] != null) {
-				locations.add(dirs[i]);
-			}
-		}
+		locations.add(dirs != null && dirs.length > 1 ? dirs[1] : null);
 		return locations;
 	}
 }

@@ -97,6 +97,22 @@ public class AcademyServer {
 		return r == null ? 0 : r.get("watchDuration").getAsInt();
 	}
 
+	/** The academy calls a live class off, with the reason its students are shown. */
+	public void cancelLive(long liveId, String reason) {
+		for (JsonElement l : data.getAsJsonArray("lives")) {
+			if (l.getAsJsonObject().get("liveId").getAsLong() == liveId) {
+				l.getAsJsonObject().addProperty("status", 1);
+				l.getAsJsonObject().addProperty("frozenReason", reason);
+			}
+		}
+	}
+
+	/** Whether the user has booked the live class. */
+	public boolean booked(int uid, long liveId) {
+		List<Long> booked = bookings.get(uid);
+		return booked != null && booked.contains(liveId);
+	}
+
 	public JsonObject user(String mobile) {
 		for (JsonObject u : users) {
 			if (mobile.equals(str(u, "mobile"))) {

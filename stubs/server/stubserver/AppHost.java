@@ -343,10 +343,11 @@ public class AppHost {
 		tap(v);
 	}
 
-	/** The row of a list that shows the given text. */
+	/** The row of a list, or the page of a pager, that shows the given text. */
 	public static View row(Activity a, String text) {
 		View v = withText(a.getWindow().getDecorView(), text);
-		while (v != null && !(v.getParent() instanceof AdapterView)) {
+		while (v != null && !(v.getParent() instanceof AdapterView)
+				&& !v.getParent().getClass().getName().endsWith("ViewPager")) {
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		}
 		if (v == null) {

@@ -341,7 +341,7 @@ public class DayTimeTableFragment extends Fragment implements
 			LIVE_VIDEO_TYPE live_VIDEO_TYPE = LIVE_VIDEO_TYPE.values()[liveData
 					.getType()];
 			viewHolder.textViewIcon
-					.setText(getTextRes(live_VIDEO_TYPE) + "");
+					.setText(getTextRes(live_VIDEO_TYPE));
 			viewHolder.textViewIcon
 					.setBackgroundResource(com.astuetz.viewpager.extensions.R.color.tab_divider_color);
 		}

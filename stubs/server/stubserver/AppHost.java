@@ -334,9 +334,13 @@ public class AppHost {
 		}
 	}
 
-	/** Clicks the first shown view whose text is the given one. */
+	/** Clicks the first shown view whose text is the given one, in the dialog on top if there is one. */
 	public static void click(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+		if (v == null) {
+			v = withText(a.getWindow().getDecorView(), text);
+		}
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + describe(a));
 		}

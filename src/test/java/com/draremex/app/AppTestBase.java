@@ -10,14 +10,14 @@ import com.ontsoft.app.Navigation.NavigationActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import stubserver.FreshProcessRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AcademyServer;
 import stubserver.AppHost;
 
 /** Runs the app from its launcher against the replacement server. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshProcessRunner.class)
 public abstract class AppTestBase {
 
 	protected AcademyServer server;

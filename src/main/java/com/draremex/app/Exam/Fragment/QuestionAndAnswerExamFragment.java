@@ -15,10 +15,6 @@ import com.draremex.app.android.DraremexAcademy.R;
  * 不带填写的题目需要的Fragment
  */
 public class QuestionAndAnswerExamFragment extends BaseExamFragment {
-    /**
-     * 考试的题目数据
-     */
-    private Exam currentExam;
 
     public QuestionAndAnswerExamFragment(Exam currentExam) {
         this.currentExam = currentExam;
@@ -41,6 +37,7 @@ public class QuestionAndAnswerExamFragment extends BaseExamFragment {
         // Order matters. getHint must run before hintTextView is used on the next line.
         // getExamAnalysis must run before isShowAnser, which may touch every view.
         linearLayout.addView(getTitle(currentExam));
+        linearLayout.addView(getCutline());
         linearLayout.addView(getHint());//分析的箭头文字
         // Replaces the default exam_hint text that getHint sets.
         hintTextView.setText(R.string.exam_hint_answer);//这个设置 答案解析

@@ -1,0 +1,114 @@
+package com.draremex.app;
+
+import android.content.DialogInterface;
+
+import com.draremex.app.Exam.Activity.ExamAcitivty;
+import com.draremex.app.Main.Activity.MainActivity;
+import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import stubserver.AppHost;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ExamTest extends AppTestBase {
+
+	private MainActivity main;
+
+	private ExamAcitivty openSubject() {
+		AppHost.click(main, "会计基础题库");
+		ExamAcitivty exam = host.waitFor(ExamAcitivty.class, 5000);
+		host.run(2000);
+		return exam;
+	}
+
+	private void answer(ExamAcitivty exam, String... options) {
+		for (String option : options) {
+			AppHost.click(exam, option);
+		}
+		AppHost.click(exam, "提交答案");
+		host.run(500);
+	}
+
+	private void next(ExamAcitivty exam) {
+		AppHost.click(exam, "下一题");
+		host.run(500);
+	}
+
+	private MainActivity openExamTab() {
+		main = loginAsStudent();
+		AppHost.click(main, "题库");
+		host.run(2000);
+		return main;
+	}
+
+	@Test
+	public void examTabListsSubjectsAndASubjectDownloadsItsQuestions() {
+		List<String> texts = AppHost.texts(openExamTab());
+		assertTrue(texts.contains("会计基础题库"));
+		assertTrue(texts.contains("未下载 共4题"));
+		ExamAcitivty exam = openSubject();
+		assertTrue(AppHost.texts(exam).contains("1. 会计的基本职能是（ ）。"));
+	}
+
+	@Test
+	public void answersAreJudgedAndWrongOnesAreReviewedUntilMastered() {
+		openExamTab();
+		ExamAcitivty exam = openSubject();
+		answer(exam, "核算与监督");
+		assertTrue(AppHost.texts(exam).contains("共4题，正确率100.0%"));
+		next(exam);
+		answer(exam, "库存现金");
+		assertTrue(AppHost.texts(exam).contains("共4题，正确率50.0%"));
+		AppHost.click(exam, "错题");
+		host.run(500);
+		assertTrue(AppHost.texts(exam).contains("2. 下列属于资产的有（ ）。"));
+		AppHost.click(exam, "已掌握");
+		host.run(500);
+		assertTrue(AppHost.texts(exam).contains("暂无错题"));
+	}
+
+	@Test
+	public void reopeningResumesAfterTheLastAnswerAndRedoClearsTheAnswers() {
+		openExamTab();
+		ExamAcitivty exam = openSubject();
+		answer(exam, "核算与监督");
+		host.back();
+		host.run(1000);
+		assertTrue(AppHost.texts(main).contains("学习中 1/4"));
+		exam = openSubject();
+		assertTrue(AppHost.texts(exam).contains("2. 下列属于资产的有（ ）。"));
+		answer(exam, "库存现金", "应收账款");
+		next(exam);
+		answer(exam, "资产类");
+		next(exam);
+		AppHost.click(exam, "查看解析");
+		host.run(500);
+		assertTrue(AppHost.texts(exam).contains("　　资产、负债、所有者权益、收入、费用和利润。"));
+		next(exam);
+		assertTrue(AppHost.describe(exam).contains("重做"));
+		AppHost.click(exam, "重做");
+		host.run(300);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1000);
+		host.back();
+		host.run(1000);
+		assertTrue(AppHost.texts(main).contains("未开始 共4题"));
+	}
+
+	@Test
+	public void nightModeIsKeptForTheNextPractice() {
+		openExamTab();
+		ExamAcitivty exam = openSubject();
+		assertFalse(LocalPreferencesDataCenter.isNightModel(exam));
+		exam.onRightButtonClick();
+		host.back();
+		exam = openSubject();
+		assertTrue(LocalPreferencesDataCenter.isNightModel(exam));
+	}
+}

@@ -107,6 +107,11 @@ public class AcademyServer {
 		}
 	}
 
+	/** Whether the user holds a session key (logged in and not logged out). */
+	public boolean loggedIn(int uid) {
+		return sessions.containsValue(uid);
+	}
+
 	/** Whether the user has booked the live class. */
 	public boolean booked(int uid, long liveId) {
 		List<Long> booked = bookings.get(uid);

@@ -68,6 +68,10 @@ public class RegistrationTest extends AppTestBase {
 		host.run(2000);
 		assertTrue(AppHost.texts(main).contains("初级会计职称"));
 		assertEquals("abc12345", server.user("13700000003").get("password").getAsString());
+		// With no nickname the Me tab shows the e-mail without its domain.
+		AppHost.click(main, "我");
+		host.run(1000);
+		assertTrue(AppHost.texts(main).contains("13700000003"));
 	}
 
 	@Test

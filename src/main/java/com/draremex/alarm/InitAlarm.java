@@ -25,11 +25,11 @@ public class InitAlarm {
 		
 		Calendar p4Calender = Calendar.getInstance(Locale.getDefault());
 		p4Calender.setTimeInMillis(System.currentTimeMillis());
-		p4Calender.set(Calendar.HOUR_OF_DAY, 9);
+		p4Calender.set(Calendar.HOUR_OF_DAY, 10);
 		p4Calender.set(Calendar.MINUTE, 0);
 		p4Calender.set(Calendar.SECOND, 0);
 		p4Calender.set(Calendar.MILLISECOND, 0);
-		  //获得上午9点的时间
+		  //获得上午10点的时间
 		long p4 = p4Calender.getTimeInMillis();
 		
 		LocalAlarm alarm = new LocalAlarm(context);

@@ -25,7 +25,8 @@ public class LogUtils {
 		return DataCenter.getUid(context) + "_" + System.currentTimeMillis() + ".zip";
 	}
 
+	/** The one folder on the FTP server that holds the uploaded logs (as FtpUtils names it). */
 	public static String getRemotePath(Context context) {
-		return "/log/" + DataCenter.getUid(context);
+		return "draremexLog/";
 	}
 }

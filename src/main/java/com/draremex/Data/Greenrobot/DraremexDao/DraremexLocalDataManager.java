@@ -739,7 +739,7 @@ public class DraremexLocalDataManager {
 		QueryBuilder<WatchLog> qb = watchLogDao.queryBuilder();
 		// This matches rows whose ModuleId or whose Id equals the argument. Ordering by WatchTime
 		// descending with limit 1 returns the most recently watched row, or null if none match.
-		qb.or(WatchLogDao.Properties.ModuleId.eq(module_id), WatchLogDao.Properties.Id.eq(module_id));
+		qb.whereOr(WatchLogDao.Properties.ModuleId.eq(module_id), WatchLogDao.Properties.Id.eq(module_id));
 		qb.orderDesc(WatchLogDao.Properties.WatchTime);
 		qb.limit(1);
 		List<WatchLog> watchLogs = qb.list();
@@ -761,7 +761,7 @@ public class DraremexLocalDataManager {
 		WatchLogDao watchLogDao = daoSession.getWatchLogDao();
 		QueryBuilder<WatchLog> qb = watchLogDao.queryBuilder();
 		// This matches rows whose ModuleId or whose Id equals the argument.
-		qb.or(WatchLogDao.Properties.ModuleId.eq(moduleId), WatchLogDao.Properties.Id.eq(moduleId));
+		qb.whereOr(WatchLogDao.Properties.ModuleId.eq(moduleId), WatchLogDao.Properties.Id.eq(moduleId));
 		qb.orderDesc(WatchLogDao.Properties.Id);
 		List<WatchLog> watchLogs = qb.list();
 		// Rows come in descending Id order and put overwrites the same video id. The map therefore

@@ -1,0 +1,90 @@
+package com.draremex.app;
+
+import android.content.Context;
+
+import com.draremex.Data.Greenrobot.DraremexDao.DraremexLocalDataManager;
+import com.draremex.Data.Greenrobot.DraremexDao.LocalWatchRecord;
+import com.draremex.Data.Greenrobot.DraremexDao.WatchLog;
+import com.draremex.app.Data.download.DownloadInfo;
+import com.draremex.app.Data.download.upgrade.DownloadStatus;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.dalmevia.android.downloader.db.DBController;
+import cn.dalmevia.android.downloader.db.NewOrmDBHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The app's two local stores on real SQLite, through the app's own data managers. */
+public class LocalStoreTest extends AppTestBase {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private static WatchLog log(long id, int videoId, int moduleId, int end, long at) {
+		return new WatchLog(id, videoId, moduleId, 0, end, end, end, at);
+	}
+
+	@Test
+	public void watchLogsAreFoundByTheirModuleLatestFirst() {
+		DraremexLocalDataManager store = DraremexLocalDataManager.getInstance(app, 1);
+		store.insertWatchLog(log(10001L, 5001, 1001, 60, 1000L));
+		store.insertWatchLog(log(10002L, 5002, 1001, 90, 2000L));
+		store.insertWatchLog(log(10003L, 5003, 1002, 30, 3000L));
+		assertEquals(5002, store.getModuleLatestWatchLog(1001).getVideoId().intValue());
+		assertEquals(5003, store.getModuleLatestWatchLog(1002).getVideoId().intValue());
+		assertEquals(2, store.getWatchLogByModuleId(1001).size());
+		assertNull(store.getWatchLogByModuleId(1001).get(5003));
+	}
+
+	@Test
+	public void pendingWatchRecordsOfOneVideoAreMergedAndCleared() {
+		DraremexLocalDataManager store = DraremexLocalDataManager.getInstance(app, 1);
+		LocalWatchRecord first = new LocalWatchRecord();
+		first.setId(10001L);
+		first.setStart(0);
+		first.setEnd(40);
+		first.setDuration(40);
+		first.setWatchTime(1000L);
+		store.insertLocalWatchRecord(first);
+		LocalWatchRecord second = new LocalWatchRecord();
+		second.setId(10001L);
+		second.setStart(40);
+		second.setEnd(65);
+		second.setDuration(25);
+		second.setWatchTime(2000L);
+		store.insertLocalWatchRecord(second);
+		List<LocalWatchRecord> pending = store.getLocalWatchRecords();
+		assertEquals(1, pending.size());
+		assertEquals(65, pending.get(0).getDuration().intValue());
+		assertEquals(65, pending.get(0).getEnd().intValue());
+		store.deleteLocalWatchRecord(new ArrayList<LocalWatchRecord>(pending));
+		assertEquals(0, store.getLocalWatchRecordsSize());
+	}
+
+	@Test
+	public void unfinishedDownloadsArePausedWhenTheAppStartsAgain() throws Exception {
+		NewOrmDBHelper.setDBName(1);
+		DBController db = DBController.getInstance(app);
+		File file = new File(app.getFilesDir(), "video");
+		file.createNewFile();
+		for (DownloadStatus status : new DownloadStatus[] { DownloadStatus.LOADING, DownloadStatus.DONE }) {
+			DownloadInfo info = new DownloadInfo();
+			info.setId(status == DownloadStatus.DONE ? 2 : 1);
+			info.setParentId(1001);
+			info.setVid(status == DownloadStatus.DONE ? 5002 : 5001);
+			info.setPath(file.getPath());
+			info.setStatus(status);
+			db.newOrUpdate(info);
+		}
+		db.initAllDownloadInfoStatus();
+		assertEquals(DownloadStatus.PAUSE, db.queryAllNotDownloadComplete().get(0).getStatus());
+		assertEquals(DownloadStatus.DONE, db.query("1001", "5002").getStatus());
+		assertEquals(1, db.queryDownloadedSize());
+	}
+}

@@ -347,6 +347,11 @@ public class AppHost {
 		tap(v);
 	}
 
+	/** The shown view whose text is the given one (pictures in the text left aside). */
+	public static View find(Activity a, String text) {
+		return withText(a.getWindow().getDecorView(), text);
+	}
+
 	/** The row of a list, or the page of a pager, that shows the given text. */
 	public static View row(Activity a, String text) {
 		View v = withText(a.getWindow().getDecorView(), text);

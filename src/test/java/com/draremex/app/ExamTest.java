@@ -2,7 +2,13 @@ package com.draremex.app;
 
 import android.content.DialogInterface;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import com.draremex.app.Exam.Activity.ExamAcitivty;
+import com.garvador.app.Tiiku.Widget.ImageActivity;
 import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
 
@@ -14,6 +20,7 @@ import java.util.List;
 import stubserver.AppHost;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class ExamTest extends AppTestBase {
@@ -38,6 +45,17 @@ public class ExamTest extends AppTestBase {
 	private void next(ExamAcitivty exam) {
 		AppHost.click(exam, "下一题");
 		host.run(500);
+	}
+
+	/** Taps the picture in the question on screen; it opens large in ImageActivity. */
+	private void zoomThePicture(ExamAcitivty exam) {
+		TextView title = (TextView) AppHost.find(exam, "3. 图中所示的账户结构属于（ ）。");
+		Spanned text = (Spanned) title.getText();
+		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(title);
+		ImageActivity image = host.waitFor(ImageActivity.class, 2000);
+		assertNotNull(((ImageView) image.findViewById(com.garvador.app.Ministudy.Tiiku.View.DataView.R.id.iv_photo)).getDrawable());
+		host.back();
+		host.waitFor(ExamAcitivty.class, 2000);
 	}
 
 	private MainActivity openExamTab() {
@@ -85,6 +103,8 @@ public class ExamTest extends AppTestBase {
 		assertTrue(AppHost.texts(exam).contains("2. 下列属于资产的有（ ）。"));
 		answer(exam, "库存现金", "应收账款");
 		next(exam);
+		host.play(1000);
+		zoomThePicture(exam);
 		answer(exam, "资产类");
 		next(exam);
 		AppHost.click(exam, "查看解析");

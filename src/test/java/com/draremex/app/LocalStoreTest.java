@@ -42,23 +42,22 @@ public class LocalStoreTest extends AppTestBase {
 		assertNull(store.getWatchLogByModuleId(1001).get(5003));
 	}
 
+	/** A pending record of video 10001 watched from start to end (in seconds). */
+	private static LocalWatchRecord record(int start, int end, long at) {
+		LocalWatchRecord record = new LocalWatchRecord();
+		record.setId(10001L);
+		record.setStart(start);
+		record.setEnd(end);
+		record.setDuration(end - start);
+		record.setWatchTime(at);
+		return record;
+	}
+
 	@Test
 	public void pendingWatchRecordsOfOneVideoAreMergedAndCleared() {
 		DraremexLocalDataManager store = DraremexLocalDataManager.getInstance(app, 1);
-		LocalWatchRecord first = new LocalWatchRecord();
-		first.setId(10001L);
-		first.setStart(0);
-		first.setEnd(40);
-		first.setDuration(40);
-		first.setWatchTime(1000L);
-		store.insertLocalWatchRecord(first);
-		LocalWatchRecord second = new LocalWatchRecord();
-		second.setId(10001L);
-		second.setStart(40);
-		second.setEnd(65);
-		second.setDuration(25);
-		second.setWatchTime(2000L);
-		store.insertLocalWatchRecord(second);
+		store.insertLocalWatchRecord(record(0, 40, 1000L));
+		store.insertLocalWatchRecord(record(40, 65, 2000L));
 		List<LocalWatchRecord> pending = store.getLocalWatchRecords();
 		assertEquals(1, pending.size());
 		assertEquals(65, pending.get(0).getDuration().intValue());

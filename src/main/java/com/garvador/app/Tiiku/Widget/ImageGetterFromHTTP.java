@@ -9,11 +9,15 @@ import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
+import com.draremex.app.Data.utils.MD5;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
 /**
- * 从网络读取图片：先返回空白占位，下载完成后换上图片并刷新TextView
+ * 从网络读取图片：先返回空白占位，下载完成后换上图片并刷新TextView；图片另存一份到缓存，供放大查看
  */
 public class ImageGetterFromHTTP extends BaseImageGetter {
 
@@ -22,6 +26,11 @@ public class ImageGetterFromHTTP extends BaseImageGetter {
 	public ImageGetterFromHTTP(Context context, TextView textView) {
 		super(context);
 		this.textView = textView;
+	}
+
+	/** Where the picture of a URL is kept once downloaded. */
+	static File cacheFile(Context context, String url) {
+		return new File(context.getCacheDir(), MD5.string2MD5(url) + ".png");
 	}
 
 	@Override
@@ -35,6 +44,9 @@ public class ImageGetterFromHTTP extends BaseImageGetter {
 					InputStream in = new URL(params[0]).openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();
+					FileOutputStream out = new FileOutputStream(cacheFile(context, params[0]));
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 					return bitmap;
 				} catch (Exception e) {
 					return null;

@@ -12,8 +12,10 @@ import android.view.View;
 
 import org.xml.sax.XMLReader;
 
+import java.io.File;
+
 /**
- * 题目中的图片可点击：点击后在ImageActivity中放大查看
+ * 题目中的图片可点击：点击后在ImageActivity中放大查看（网络图片用下载时缓存的文件）
  */
 public class MyTagHandler implements Html.TagHandler {
 
@@ -39,7 +41,8 @@ public class MyTagHandler implements Html.TagHandler {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = new Intent(context, ImageActivity.class);
-				intent.setData(Uri.parse(source));
+				File cached = ImageGetterFromHTTP.cacheFile(context, source);
+				intent.setData(cached.exists() ? Uri.fromFile(cached) : Uri.parse(source));
 				context.startActivity(intent);
 			}
 		}, end - 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

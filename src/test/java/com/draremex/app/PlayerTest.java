@@ -2,8 +2,12 @@ package com.draremex.app;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import com.draremex.Data.Greenrobot.DraremexDao.DraremexLocalDataManager;
 
 import com.draremex.app.DraremexPlayer.PlayerActivity;
+import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.Activity.SubjectModuleAvtivity;
 import com.draremex.app.android.DraremexAcademy.R;
@@ -14,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import io.vov.vitamio.widget.VideoView;
 import stubserver.AppHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PlayerTest extends AppTestBase {
@@ -52,6 +57,29 @@ public class PlayerTest extends AppTestBase {
 		assertTrue(server.watchedSeconds(1, 10001) >= 3);
 		assertTrue(AppHost.texts(module).contains("已看不足1分钟"));
 		assertTrue(AppHost.texts(module).contains("继续观看：1.1会计的概念"));
+	}
+
+	@Test
+	public void timeWatchedOfflineIsKeptAndSentAtTheNextStart() throws Exception {
+		PlayerActivity player = play("1.1 会计的概念");
+		server.stop();
+		AppHost.network(null);
+		host.play(4000);
+		host.back();
+		host.waitFor(ModuleVideoActivity.class, 3000);
+		host.play(500);
+		assertEquals(0, server.watchedSeconds(1, 10001));
+		assertEquals(1, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
+		// Back on the network, the next start sends what was kept.
+		server.start();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		host.finishAll();
+		host = new AppHost();
+		host.launch();
+		host.waitFor(MainActivity.class, 10000);
+		host.play(1000);
+		assertTrue(server.watchedSeconds(1, 10001) >= 3);
+		assertEquals(0, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class AcademyServer {
 		}
 	}
 
-	/** Starts on a free loopback port and points this JVM's HTTP at it. Returns the port. */
+	/** Starts (again, after a stop, with what it holds) on a free loopback port and points this JVM's HTTP at it. Returns the port. */
 	public int start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
@@ -99,11 +99,9 @@ public class AcademyServer {
 
 	/** The academy calls a live class off, with the reason its students are shown. */
 	public void cancelLive(long liveId, String reason) {
-		for (JsonElement l : data.getAsJsonArray("lives")) {
-			if (l.getAsJsonObject().get("liveId").getAsLong() == liveId) {
-				l.getAsJsonObject().addProperty("status", 1);
-				l.getAsJsonObject().addProperty("frozenReason", reason);
-			}
+		for (JsonObject l : where("lives", "liveId", liveId)) {
+			l.addProperty("status", 1);
+			l.addProperty("frozenReason", reason);
 		}
 	}
 
@@ -287,17 +285,10 @@ public class AcademyServer {
 	private String goods(Map<String, String> p) {
 		int categoryId = Integer.parseInt(p.get("categoryIds").split(",")[0]);
 		JsonArray goods = new JsonArray();
-		for (JsonElement g : data.getAsJsonArray("goods")) {
-			if (g.getAsJsonObject().get("categoryId").getAsInt() == categoryId) {
-				goods.add(g);
-			}
+		for (JsonObject g : where("goods", "categoryId", categoryId)) {
+			goods.add(g);
 		}
-		JsonObject categoryGoods = new JsonObject();
-		categoryGoods.addProperty("categoryId", categoryId);
-		categoryGoods.add("goods", goods);
-		JsonArray result = new JsonArray();
-		result.add(categoryGoods);
-		return envelope(1, "", result);
+		return envelope(1, "", ofCategory(categoryId, "goods", goods));
 	}
 
 	private String modules(Map<String, String> p) {
@@ -442,27 +433,15 @@ public class AcademyServer {
 		int uid = Integer.parseInt(p.get("uid"));
 		int categoryId = Integer.parseInt(p.get("categoryIds").split(",")[0]);
 		JsonArray lives = new JsonArray();
-		for (JsonElement l : data.getAsJsonArray("lives")) {
-			if (l.getAsJsonObject().get("categoryId").getAsInt() == categoryId) {
-				lives.add(live(l.getAsJsonObject(), uid));
-			}
+		for (JsonObject l : where("lives", "categoryId", categoryId)) {
+			lives.add(live(l, uid));
 		}
-		JsonObject categoryLives = new JsonObject();
-		categoryLives.addProperty("categoryId", categoryId);
-		categoryLives.add("lives", lives);
-		JsonArray result = new JsonArray();
-		result.add(categoryLives);
-		return envelope(1, "", result);
+		return envelope(1, "", ofCategory(categoryId, "lives", lives));
 	}
 
 	private String liveById(Map<String, String> p) {
-		long liveId = Long.parseLong(p.get("liveId"));
-		for (JsonElement l : data.getAsJsonArray("lives")) {
-			if (l.getAsJsonObject().get("liveId").getAsLong() == liveId) {
-				return envelope(1, "", live(l.getAsJsonObject(), -1));
-			}
-		}
-		return envelope(404, "直播不存在", null);
+		List<JsonObject> live = where("lives", "liveId", Long.parseLong(p.get("liveId")));
+		return live.isEmpty() ? envelope(404, "直播不存在", null) : envelope(1, "", live(live.get(0), -1));
 	}
 
 	private String orderLive(Map<String, String> p) {
@@ -632,23 +611,34 @@ public class AcademyServer {
 		return w;
 	}
 
-	private List<JsonObject> videosOf(int moduleId) {
+	/** The items of a list in the data file whose number under the key is the given one. */
+	private List<JsonObject> where(String array, String key, long value) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : data.getAsJsonArray("videos")) {
-			if (e.getAsJsonObject().get("moduleId").getAsInt() == moduleId) {
+		for (JsonElement e : data.getAsJsonArray(array)) {
+			if (e.getAsJsonObject().get(key).getAsLong() == value) {
 				list.add(e.getAsJsonObject());
 			}
 		}
 		return list;
 	}
 
+	/** [{categoryId, key: items}], as the app reads a category's goods or lives. */
+	private static JsonArray ofCategory(int categoryId, String key, JsonArray items) {
+		JsonObject o = new JsonObject();
+		o.addProperty("categoryId", categoryId);
+		o.add(key, items);
+		JsonArray result = new JsonArray();
+		result.add(o);
+		return result;
+	}
+
+	private List<JsonObject> videosOf(int moduleId) {
+		return where("videos", "moduleId", moduleId);
+	}
+
 	private JsonObject videoByCourseId(long id) {
-		for (JsonElement e : data.getAsJsonArray("videos")) {
-			if (e.getAsJsonObject().get("id").getAsLong() == id) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		List<JsonObject> video = where("videos", "id", id);
+		return video.isEmpty() ? null : video.get(0);
 	}
 
 	private Map<Long, JsonObject> records(int uid) {

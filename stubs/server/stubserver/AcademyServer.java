@@ -528,7 +528,7 @@ public class AcademyServer {
 
 	private void serveMedia(HttpExchange ex, String path) throws IOException {
 		if (path.endsWith(".png")) {
-			byte[] png = Base64Png.BYTES;
+			byte[] png = Picture.BYTES;
 			ex.getResponseHeaders().set("Content-Type", "image/png");
 			if ("HEAD".equals(ex.getRequestMethod())) {
 				ex.sendResponseHeaders(200, -1);

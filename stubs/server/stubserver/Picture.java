@@ -10,7 +10,7 @@ import java.util.zip.Deflater;
  * Part of the replacement server: the one image it serves (avatars, question pictures), a plain
  * 32x32 orange square made as PNG bytes.
  */
-final class Base64Png {
+final class Picture {
 
 	static final byte[] BYTES = make(32, 32, 0xFF, 0x7E, 0x00);
 

@@ -118,6 +118,19 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	public void catalogBesideThePlayerSwitchesToTheChosenVideo() {
+		PlayerActivity player = play("1.1 会计的概念");
+		host.run(5000);
+		player.findViewById(R.id.button_show_catalog).performClick();
+		host.run(500);
+		assertTrue(player.findViewById(R.id.catalogView).isShown());
+		AppHost.click(player, "1.2 会计的职能");
+		host.run(1000);
+		assertTrue(AppHost.texts(player).contains("1.2 会计的职能"));
+		assertTrue(seconds(player) < 5);
+	}
+
+	@Test
 	public void endOfAVideoOffersTheNextOne() {
 		VideoView.duration = 5000;
 		try {

@@ -7,10 +7,12 @@ import com.draremex.app.Video.Activity.SubjectModuleAvtivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.AppHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class CourseTest extends AppTestBase {
@@ -74,6 +76,15 @@ public class CourseTest extends AppTestBase {
 		assertTrue(texts.contains("法规 第1讲"));
 	}
 
+	/** A later start of the app, logged in with the saved account. */
+	private void restart() {
+		host.finishAll();
+		host = new AppHost();
+		host.launch();
+		main = host.waitFor(MainActivity.class, 10000);
+		host.run(2000);
+	}
+
 	@Test
 	public void listsSeenOnceComeFromTheLocalStoreOffline() {
 		main = loginAsStudent();
@@ -84,8 +95,16 @@ public class CourseTest extends AppTestBase {
 		host.back();
 		host.back();
 		host.waitFor(MainActivity.class, 2000);
+		restart();
 		server.stop();
 		AppHost.network(null);
+		restart();
+		AppHost.click(main, "会计基础精讲班");
+		host.run(500);
+		List<String> texts = AppHost.texts(main);
+		assertEquals(1, Collections.frequency(texts, "会计基础精讲班"));
+		assertEquals(1, Collections.frequency(texts, "会计直播班"));
+		assertEquals(1, Collections.frequency(texts, "会计基础"));
 		AppHost.click(main, "会计基础");
 		host.run(2000);
 		assertTrue(AppHost.texts(host.foreground()).contains("第一章 总论"));
@@ -93,5 +112,12 @@ public class CourseTest extends AppTestBase {
 		host.waitFor(ModuleVideoActivity.class, 3000);
 		host.run(2000);
 		assertTrue(AppHost.texts(host.foreground()).contains("1.1 会计的概念"));
+		host.back();
+		host.back();
+		host.waitFor(MainActivity.class, 2000);
+		AppHost.click(main, "财经法规");
+		host.run(2000);
+		assertTrue(host.foreground() instanceof ModuleVideoActivity);
+		assertTrue(AppHost.texts(host.foreground()).contains("财经法规"));
 	}
 }

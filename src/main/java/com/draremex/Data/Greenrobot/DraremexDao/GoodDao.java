@@ -33,7 +33,7 @@ public class GoodDao extends AbstractDao<Good, Void> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "'GOOD' (" +
-                "'GOODS_ID' INTEGER ," +
+                "'GOODS_ID' INTEGER PRIMARY KEY ," +
                 "'GOODS_NAME' TEXT ," +
                 "'GOODS_NORMAL_TYPE' INTEGER ," +
                 "'TYPE' INTEGER ," +

@@ -36,7 +36,7 @@ public class SubjectDao extends AbstractDao<Subject, Void> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "'SUBJECT' (" +
-                "'ID' INTEGER ," +
+                "'ID' INTEGER PRIMARY KEY ," +
                 "'GOOD_ID' INTEGER ," +
                 "'LAST_UPDATE_TIME' INTEGER ," +
                 "'MODULE_COUNT' INTEGER ," +

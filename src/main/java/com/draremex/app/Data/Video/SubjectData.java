@@ -59,6 +59,7 @@ public class SubjectData extends Subject {
 		subjectData.setSubjectImageUrl(subject.getSubjectImageUrl());
 		subjectData.setSubjectName(subject.getSubjectName());
 		subjectData.setSubjectPercent(subject.getSubjectPercent());
+		subjectData.setCatelogType(subject.getCatelogType());
 		return subjectData;
 	}
 }

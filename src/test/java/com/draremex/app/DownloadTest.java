@@ -3,6 +3,7 @@ package com.draremex.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
@@ -46,8 +47,13 @@ public class DownloadTest extends AppTestBase {
 		return module;
 	}
 
+	/** Taps the row's download control: its icon, or its progress ring while it downloads. */
 	private void tapDownload(String video) {
-		AppHost.row(host.foreground(), video).findViewById(R.id.iv_donwload_control).performClick();
+		View row = AppHost.row(host.foreground(), video);
+		View icon = row.findViewById(R.id.iv_donwload_control);
+		View ring = row.findViewById(R.id.ll_progress);
+		assertTrue(icon.isShown() != ring.isShown());
+		(icon.isShown() ? icon : ring).performClick();
 		host.run(200);
 	}
 
@@ -138,7 +144,10 @@ public class DownloadTest extends AppTestBase {
 		offline.findViewById(R.id.tv_change_download_storage).performClick();
 		ChangeDownloadStorageActivity storage = host.waitFor(ChangeDownloadStorageActivity.class, 3000);
 		assertTrue(AppHost.texts(storage).contains("切换下载存储"));
+		assertTrue(AppHost.texts(storage).contains("手机存储"));
 		assertTrue(AppHost.texts(storage).contains("共3.81GB，可用1.91GB"));
+		assertFalse(AppHost.texts(storage).contains("SD卡"));
+		assertFalse(storage.findViewById(R.id.cb_sdcard_default).isShown());
 		assertFalse(LocalPreferencesDataCenter.isExternalSdcard(storage));
 	}
 

@@ -32,11 +32,15 @@ public class PlayerTest extends AppTestBase {
 		return subject;
 	}
 
-	private PlayerActivity play(String video) {
+	private ModuleVideoActivity openModule() {
 		AppHost.click(openSubject(), "第一章 总论");
 		ModuleVideoActivity module = host.waitFor(ModuleVideoActivity.class, 5000);
 		host.run(2000);
-		AppHost.click(module, video);
+		return module;
+	}
+
+	private PlayerActivity play(String video) {
+		AppHost.click(openModule(), video);
 		PlayerActivity player = host.waitFor(PlayerActivity.class, 5000);
 		host.run(500);
 		return player;
@@ -80,6 +84,18 @@ public class PlayerTest extends AppTestBase {
 		host.play(1000);
 		assertTrue(server.watchedSeconds(1, 10001) >= 3);
 		assertEquals(0, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
+	}
+
+	@Test
+	public void allowingMobileDataPlaysTheTappedVideo() {
+		ModuleVideoActivity module = openModule();
+		AppHost.network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.click(module, "1.2 会计的职能");
+		host.run(500);
+		AppHost.click(module, "允许");
+		PlayerActivity player = host.waitFor(PlayerActivity.class, 5000);
+		host.run(500);
+		assertTrue(AppHost.texts(player).contains("1.2 会计的职能"));
 	}
 
 	@Test

@@ -253,7 +253,7 @@ public class ModuleVideoActivity extends BaseActivity implements
 		videoListView.setAdapter(videoListViewAdapter);
 		startLoadVideoData();
 		// This dialog is built once and shown from playVideo. Allow sets the temporary mobile
-		// allowance and replays the ids last stored by onStartQuickPlay.
+		// allowance and replays the ids that playVideo kept before showing it.
 		alertDialog = new AlertDialog.Builder(this)
 		.setMessage(R.string.user_center_set_mobile_use_temp_message)
 		.setCancelable(true)
@@ -515,6 +515,8 @@ public class ModuleVideoActivity extends BaseActivity implements
 					// preference or the temporary allowance. Otherwise the dialog is shown and
 					// playback stops here.
 					if((info==null||info.getStatus() != DownloadStatus.DONE)&&NetworkType.getNetworkType(this) == NetworkType.NET_TYPE.NET_MOBILE&& ! bUseIn3G) {
+						this.subjectModuleId = subjectModuleId;
+						this.videoId = videoId;
 						alertDialog.show();
 						return;
 					}else if(NetworkType.getNetworkType(this) == NetworkType.NET_TYPE.NET_MOBILE&& bUseIn3G){

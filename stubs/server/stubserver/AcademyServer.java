@@ -481,8 +481,8 @@ public class AcademyServer {
 				continue;
 			}
 			subject.addProperty("examNum", examsOf(subject.get("subjectId").getAsLong(), 0).size());
-			subject.addProperty("isNew", false);
-			subject.addProperty("isExamUpdate", false);
+			subject.addProperty("isNew", subject.has("isNew") && subject.get("isNew").getAsBoolean());
+			subject.addProperty("isExamUpdate", subject.has("isExamUpdate") && subject.get("isExamUpdate").getAsBoolean());
 			result.add(subject);
 		}
 		return envelope(1, "", result);

@@ -19,6 +19,7 @@ import java.util.List;
 
 import stubserver.AppHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,7 @@ public class ExamTest extends AppTestBase {
 		exam = openSubject();
 		assertTrue(AppHost.texts(exam).contains("2. 下列属于资产的有（ ）。"));
 		answer(exam, "库存现金", "应收账款");
+		assertTrue(AppHost.texts(exam).contains("共4题，正确率100.0%"));
 		next(exam);
 		host.play(1000);
 		zoomThePicture(exam);
@@ -127,8 +129,19 @@ public class ExamTest extends AppTestBase {
 		ExamAcitivty exam = openSubject();
 		assertFalse(LocalPreferencesDataCenter.isNightModel(exam));
 		exam.onRightButtonClick();
+		answer(exam, "核算与监督");
+		next(exam);
+		assertEquals(NIGHT_TEXT, textColor(exam, "2. 下列属于资产的有（ ）。"));
 		host.back();
 		exam = openSubject();
 		assertTrue(LocalPreferencesDataCenter.isNightModel(exam));
+		assertEquals(NIGHT_TEXT, textColor(exam, "2. 下列属于资产的有（ ）。"));
+	}
+
+	/** The light grey of a question's text on the night background. */
+	private static final int NIGHT_TEXT = 0xFF999999;
+
+	private static int textColor(ExamAcitivty exam, String text) {
+		return ((TextView) AppHost.find(exam, text)).getCurrentTextColor();
 	}
 }

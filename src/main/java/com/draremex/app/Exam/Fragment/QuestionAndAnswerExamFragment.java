@@ -42,6 +42,7 @@ public class QuestionAndAnswerExamFragment extends BaseExamFragment {
         // Replaces the default exam_hint text that getHint sets.
         hintTextView.setText(R.string.exam_hint_answer);//这个设置 答案解析
         linearLayout.addView(getExamAnalysis(currentExam));
+        initStyle();
         isShowAnser();
         scrollView.addView(linearLayout);
         return scrollView;

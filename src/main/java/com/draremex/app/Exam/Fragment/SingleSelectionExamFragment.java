@@ -45,6 +45,7 @@ public class SingleSelectionExamFragment extends BaseExamFragment {
         linearLayout.addView(getCutline());
         linearLayout.addView(getHint());
         linearLayout.addView(getExamAnalysis(currentExam));
+        initStyle();
         isShowAnser();
         scrollView.addView(linearLayout);
         return scrollView;

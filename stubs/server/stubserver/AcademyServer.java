@@ -22,10 +22,12 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -51,6 +53,8 @@ public class AcademyServer {
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	/** uid -> video id -> watch record (WatchLog fields). */
 	private final Map<Integer, Map<Long, JsonObject>> records = new ConcurrentHashMap<Integer, Map<Long, JsonObject>>();
+	/** The watch logs already counted, as "uid/video id/watchTime". */
+	private final Set<String> countedLogs = ConcurrentHashMap.newKeySet();
 	/** uid -> booked live ids. */
 	private final Map<Integer, List<Long>> bookings = new ConcurrentHashMap<Integer, List<Long>>();
 	/** uid -> push client id. */
@@ -168,7 +172,7 @@ public class AcademyServer {
 			pushClients.put(Integer.parseInt(p.get("uid")), p.get("clientId"));
 			return envelope(1, "", null);
 		case "/customer/logout.do":
-			sessions.values().remove(Integer.parseInt(p.get("uid")));
+			sessions.values().removeAll(Collections.singleton(Integer.parseInt(p.get("uid"))));
 			return envelope(1, "", null);
 		case "/goods/gets.do":
 			return goods(p);
@@ -377,6 +381,9 @@ public class AcademyServer {
 			JsonObject video = videoByCourseId(id);
 			if (video == null) {
 				return envelope(404, "视频不存在", null);
+			}
+			if (in.has("watchTime") && !countedLogs.add(uid + "/" + id + "/" + in.get("watchTime").getAsLong())) {
+				continue;
 			}
 			JsonObject r = records(uid).get(id);
 			if (r == null) {

@@ -9,6 +9,7 @@ import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
 import com.draremex.app.Data.utils.VideoUtils;
 import com.draremex.app.DraremexPlayer.PlayerActivity;
+import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
 import com.draremex.app.User.Activity.ChangeDownloadStorageActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
@@ -134,6 +135,41 @@ public class DownloadTest extends AppTestBase {
 		host.run(1000);
 		assertNull(info(10001));
 		assertFalse(new File(path).exists());
+	}
+
+	@Test
+	public void timeWatchedOfflineAndSyncedFromTheOfflineManagerCountsOnce() throws Exception {
+		openModule();
+		tapDownload("1.1 会计的概念");
+		waitDone(10001);
+		module.onRightButtonClick();
+		OfflineDownloadActivity offline = host.waitFor(OfflineDownloadActivity.class, 3000);
+		AppHost.click(offline, "已缓存");
+		host.run(1000);
+		AppHost.network(null);
+		server.stop();
+		AppHost.click(offline, "1.1 会计的概念");
+		host.run(1000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.waitFor(PlayerActivity.class, 3000);
+		host.play(4000);
+		host.back();
+		host.waitFor(OfflineDownloadActivity.class, 3000);
+		host.play(500);
+		// Back online, tapping the video sends the kept record before it plays again.
+		server.start();
+		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		AppHost.click(offline, "1.1 会计的概念");
+		host.waitFor(PlayerActivity.class, 5000);
+		int synced = server.watchedSeconds(1, 10001);
+		assertTrue(synced >= 3);
+		// The next start sends the kept record again; the server counts it once.
+		host.finishAll();
+		host = new AppHost();
+		host.launch();
+		host.waitFor(MainActivity.class, 10000);
+		host.play(1000);
+		assertEquals(synced, server.watchedSeconds(1, 10001));
 	}
 
 	@Test

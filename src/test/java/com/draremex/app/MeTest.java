@@ -58,7 +58,15 @@ public class MeTest extends AppTestBase {
 
 	@Test
 	public void settingsChangeThePreferencesAndLogoutLeadsBackToLogin() {
-		AppHost.click(openMe(), "设置");
+		loginAsStudent();
+		// A later start logs in again with the saved account; logout ends every session.
+		host.finishAll();
+		host = new AppHost();
+		host.launch();
+		MainActivity main = host.waitFor(MainActivity.class, 10000);
+		AppHost.click(main, "我");
+		host.play(1500);
+		AppHost.click(main, "设置");
 		UserSettingActivity settings = host.waitFor(UserSettingActivity.class, 2000);
 		assertTrue(UserSettingActivity.isInUserSetting);
 		((CheckBox) settings.findViewById(R.id.cb_use_in_3g)).performClick();

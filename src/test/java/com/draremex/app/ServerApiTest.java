@@ -56,6 +56,7 @@ public class ServerApiTest extends AppTestBase {
 		record.setStart(30);
 		record.setEnd(75);
 		record.setDuration(45);
+		record.setWatchTime(System.currentTimeMillis() + 45000);
 		assertTrue(web.uploadWatchLogs(1, Arrays.asList(record)));
 		assertEquals(75, web.getWatchRecords(1, 0, 0, "10001").get(0).getWatchDuration().intValue());
 	}

@@ -14,12 +14,15 @@ import com.draremex.app.Live.Service.LiveNotificationService;
 import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.android.DraremexAcademy.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import stubserver.AppHost;
 
@@ -30,6 +33,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveTest extends AppTestBase {
+
+	/**
+	 * The app sorts lives into days by the phone's clock, and the data puts them 5 and 120 minutes
+	 * from now and a day later: the phone is in a zone where it is 10:00 now, so they fall on two days.
+	 */
+	@Before
+	public void phoneClockAtTen() {
+		long hour = 3600000L;
+		long offset = (46 * hour - System.currentTimeMillis() % (24 * hour)) % (24 * hour) - 12 * hour;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "phone"));
+	}
 
 	private MainActivity openLives() {
 		MainActivity main = loginAsStudent();

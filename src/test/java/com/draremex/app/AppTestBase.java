@@ -60,6 +60,14 @@ public abstract class AppTestBase {
 		return main;
 	}
 
+	/** A later start of the app: it logs in with the saved account and shows the main screen. */
+	protected MainActivity startAgain() {
+		host.finishAll();
+		host = new AppHost();
+		host.launch();
+		return host.waitFor(MainActivity.class, 10000);
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -76,15 +76,6 @@ public class CourseTest extends AppTestBase {
 		assertTrue(texts.contains("法规 第1讲"));
 	}
 
-	/** A later start of the app, logged in with the saved account. */
-	private void restart() {
-		host.finishAll();
-		host = new AppHost();
-		host.launch();
-		main = host.waitFor(MainActivity.class, 10000);
-		host.run(2000);
-	}
-
 	@Test
 	public void listsSeenOnceComeFromTheLocalStoreOffline() {
 		main = loginAsStudent();
@@ -95,10 +86,12 @@ public class CourseTest extends AppTestBase {
 		host.back();
 		host.back();
 		host.waitFor(MainActivity.class, 2000);
-		restart();
+		main = startAgain();
+		host.run(2000);
 		server.stop();
 		AppHost.network(null);
-		restart();
+		main = startAgain();
+		host.run(2000);
 		AppHost.click(main, "会计基础精讲班");
 		host.run(500);
 		List<String> texts = AppHost.texts(main);

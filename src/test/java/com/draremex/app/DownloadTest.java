@@ -9,7 +9,6 @@ import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
 import com.draremex.app.Data.utils.VideoUtils;
 import com.draremex.app.DraremexPlayer.PlayerActivity;
-import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
 import com.draremex.app.User.Activity.ChangeDownloadStorageActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
@@ -164,10 +163,7 @@ public class DownloadTest extends AppTestBase {
 		int synced = server.watchedSeconds(1, 10001);
 		assertTrue(synced >= 3);
 		// The next start sends the kept record again; the server counts it once.
-		host.finishAll();
-		host = new AppHost();
-		host.launch();
-		host.waitFor(MainActivity.class, 10000);
+		startAgain();
 		host.play(1000);
 		assertEquals(synced, server.watchedSeconds(1, 10001));
 	}

@@ -60,10 +60,7 @@ public class MeTest extends AppTestBase {
 	public void settingsChangeThePreferencesAndLogoutLeadsBackToLogin() {
 		loginAsStudent();
 		// A later start logs in again with the saved account; logout ends every session.
-		host.finishAll();
-		host = new AppHost();
-		host.launch();
-		MainActivity main = host.waitFor(MainActivity.class, 10000);
+		MainActivity main = startAgain();
 		AppHost.click(main, "我");
 		host.play(1500);
 		AppHost.click(main, "设置");

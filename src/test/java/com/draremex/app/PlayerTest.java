@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import com.draremex.Data.Greenrobot.DraremexDao.DraremexLocalDataManager;
 
 import com.draremex.app.DraremexPlayer.PlayerActivity;
-import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.Activity.SubjectModuleAvtivity;
 import com.draremex.app.android.DraremexAcademy.R;
@@ -77,10 +76,7 @@ public class PlayerTest extends AppTestBase {
 		// Back on the network, the next start sends what was kept.
 		server.start();
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
-		host.finishAll();
-		host = new AppHost();
-		host.launch();
-		host.waitFor(MainActivity.class, 10000);
+		startAgain();
 		host.play(1000);
 		assertTrue(server.watchedSeconds(1, 10001) >= 3);
 		assertEquals(0, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());

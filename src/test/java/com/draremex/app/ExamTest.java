@@ -128,7 +128,10 @@ public class ExamTest extends AppTestBase {
 		openExamTab();
 		ExamAcitivty exam = openSubject();
 		assertFalse(LocalPreferencesDataCenter.isNightModel(exam));
+		assertEquals(0xFF1E88E5, textColor(exam, "练习"));
 		exam.onRightButtonClick();
+		assertEquals(0xFFFF7E00, textColor(exam, "练习"));
+		assertEquals(NIGHT_TEXT, textColor(exam, "错题"));
 		answer(exam, "核算与监督");
 		next(exam);
 		assertEquals(NIGHT_TEXT, textColor(exam, "2. 下列属于资产的有（ ）。"));

@@ -267,8 +267,8 @@ public class TitleBar extends LinearLayout implements RadioGroup.OnCheckedChange
         rg_container_title_bar.setBackgroundResource(titlebar_showstyle);
         rb_left_title_bar.setBackgroundResource(radio_background);
         rb_right_title_bar.setBackgroundResource(radio_background);
-        rb_left_title_bar.setTextColor(title_background);
-        rb_right_title_bar.setTextColor(title_background);
+        rb_left_title_bar.setTextColor(getResources().getColorStateList(title_background));
+        rb_right_title_bar.setTextColor(getResources().getColorStateList(title_background));
     }
 
     /**

@@ -64,6 +64,12 @@ public class AcademyServer {
 	private HttpServer server;
 	/** Pause between 16 KB pieces of a video download, so a download takes a while as on a phone. */
 	public volatile long downloadPauseMillis = 0;
+	/** When set, the API hosts answer this page (as a proxy's or a server's error page does). */
+	public volatile String errorPage;
+	/** When set, the download host answers a range request with the whole file (200). */
+	public volatile boolean ignoreRange;
+	/** Video ids whose downloads the download host refuses (500). */
+	public final Set<Long> failingVideos = ConcurrentHashMap.newKeySet();
 
 	public AcademyServer() throws IOException {
 		File file = new File(System.getProperty("user.dir"), "stubs/server/academy-data.json");
@@ -140,7 +146,9 @@ public class AcademyServer {
 				serveMedia(ex, path);
 			} else if (host.startsWith("api.")) {
 				Map<String, String> p = params(ex);
-				if (!signed(p)) {
+				if (errorPage != null) {
+					reply(ex, 200, errorPage);
+				} else if (!signed(p)) {
 					reply(ex, 200, envelope(403, "签名错误", null));
 				} else {
 					reply(ex, 200, api(path, p));
@@ -570,12 +578,16 @@ public class AcademyServer {
 			reply(ex, 404, "not found");
 			return;
 		}
+		if (failingVideos.contains(video.get("videoId").getAsLong())) {
+			reply(ex, 500, "server error");
+			return;
+		}
 		byte[] bytes = videoBytes(video);
 		long from = 0;
 		long to = bytes.length - 1;
 		String range = ex.getRequestHeaders().getFirst("Range");
 		int status = 200;
-		if (range != null && range.startsWith("bytes=")) {
+		if (range != null && range.startsWith("bytes=") && !ignoreRange) {
 			String[] parts = range.substring(6).split("-", -1);
 			from = Long.parseLong(parts[0].trim());
 			if (parts.length > 1 && !parts[1].trim().isEmpty()) {
@@ -722,7 +734,7 @@ public class AcademyServer {
 
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
-		parse(ex.getRequestURI().getRawQuery(), p, false);
+		parse(ex.getRequestURI().getRawQuery(), p, true);
 		if ("POST".equals(ex.getRequestMethod())) {
 			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -736,7 +748,7 @@ public class AcademyServer {
 		return p;
 	}
 
-	/** GET values come as the app writes them (not encoded); form values are encoded. */
+	/** Query and form values come URL-encoded. */
 	private static void parse(String query, Map<String, String> p, boolean encoded) {
 		if (query == null || query.isEmpty()) {
 			return;

@@ -177,6 +177,21 @@ public class AppHost {
 		services.clear();
 	}
 
+	/** Turns the phone: the activity in front is destroyed and built again from its saved state. */
+	public Activity recreate() {
+		top().controller.recreate();
+		return run(200);
+	}
+
+	/** Presses Home: the activity in front pauses and stops, as the app goes to the background. */
+	public void home() {
+		Running r = top();
+		r.controller.pause();
+		r.controller.stop();
+		r.stopped = true;
+		run(200);
+	}
+
 	/** Presses back on the activity in front. */
 	public void back() {
 		Activity a = foreground();

@@ -1,5 +1,6 @@
 package com.draremex.app;
 
+import com.draremex.app.Data.Video.ModuleData;
 import com.draremex.app.Main.Activity.MainActivity;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.Activity.SelectCategoryActivity;
@@ -7,12 +8,14 @@ import com.draremex.app.Video.Activity.SubjectModuleAvtivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import stubserver.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class CourseTest extends AppTestBase {
@@ -59,6 +62,16 @@ public class CourseTest extends AppTestBase {
 		main = loginAsStudent();
 		List<String> texts = openSubject("会计基础");
 		assertTrue(host.foreground() instanceof SubjectModuleAvtivity);
+		// A module without a year sorts as 2012, after the later years.
+		List<ModuleData> modules = new ArrayList<ModuleData>();
+		for (String year : new String[] { "2015", null, "2014", "2012" }) {
+			ModuleData module = new ModuleData();
+			module.setYear(year);
+			modules.add(module);
+		}
+		Collections.sort(modules, ((SubjectModuleAvtivity) host.foreground()).new SortByYear());
+		assertEquals("2014", modules.get(1).getYear());
+		assertNull(modules.get(2).getYear());
 		assertTrue(texts.contains("2015年"));
 		assertTrue(texts.contains("2014年"));
 		assertTrue(texts.contains("第一章 总论"));

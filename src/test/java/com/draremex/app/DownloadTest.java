@@ -3,10 +3,12 @@ package com.draremex.app;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
+import com.draremex.app.Data.utils.MD5;
 import com.draremex.app.Data.utils.VideoUtils;
 import com.draremex.app.DraremexPlayer.PlayerActivity;
 import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
@@ -17,6 +19,7 @@ import com.draremex.app.android.DraremexAcademy.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,10 +77,9 @@ public class DownloadTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void downloadPausesResumesAndEndsEqualToTheServersFile() throws Exception {
+	/** Downloads 1.1 on a slow line and pauses it part way. */
+	private void downloadPartWay() {
 		server.downloadPauseMillis = 100;
-		openModule();
 		tapDownload("1.1 会计的概念");
 		host.play(1000);
 		tapDownload("1.1 会计的概念");
@@ -87,6 +89,10 @@ public class DownloadTest extends AppTestBase {
 		long partial = new File(paused.getPath()).length();
 		assertTrue(partial > 0 && partial < 400000);
 		server.downloadPauseMillis = 0;
+	}
+
+	/** Resumes 1.1 to its end. */
+	private void resumeToTheServersFile() throws Exception {
 		tapDownload("1.1 会计的概念");
 		waitDone(10001);
 		DownloadInfo done = info(10001);
@@ -96,6 +102,24 @@ public class DownloadTest extends AppTestBase {
 		Files.copy(new File(done.getPath()).toPath(), copy.toPath());
 		VideoUtils.decodeVideo(copy.getPath());
 		assertTrue(Arrays.equals(expected(5001), Files.readAllBytes(copy.toPath())));
+	}
+
+	@Test
+	public void downloadPausesResumesAndEndsEqualToTheServersFile() throws Exception {
+		openModule();
+		downloadPartWay();
+		resumeToTheServersFile();
+	}
+
+	/** In edit mode, selects every row of the page shown and deletes them. */
+	private void deleteAllOnThePage(OfflineDownloadActivity offline) {
+		offline.onRightButtonClick();
+		host.run(500);
+		AppHost.click(offline, "全选");
+		offline.findViewById(R.id.tv_cancel_delete).performClick();
+		host.run(500);
+		assertTrue(AppHost.describe(offline).contains("确定删除所选内容吗？"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
@@ -124,13 +148,15 @@ public class DownloadTest extends AppTestBase {
 		host.back();
 		host.waitFor(OfflineDownloadActivity.class, 3000);
 
+		// With nothing downloading, turning to the caching page leaves edit mode.
 		offline.onRightButtonClick();
 		host.run(500);
-		AppHost.click(offline, "全选");
-		offline.findViewById(R.id.tv_cancel_delete).performClick();
+		AppHost.click(offline, "正在缓存");
 		host.run(500);
-		assertTrue(AppHost.describe(offline).contains("确定删除所选内容吗？"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(offline.findViewById(R.id.ll_container).isShown());
+		AppHost.click(offline, "已缓存");
+		host.run(500);
+		deleteAllOnThePage(offline);
 		host.run(1000);
 		assertNull(info(10001));
 		assertFalse(new File(path).exists());
@@ -169,6 +195,46 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedDownloadMakesWayAndAResumeAnsweredWithTheWholeFileEndsEqual() throws Exception {
+		server.failingVideos.add(5002L);
+		openModule();
+		tapDownload("1.2 会计的职能");
+		host.play(1000);
+		assertEquals(DownloadStatus.ERROR, DownloadService.getDownloadManager(module).getDownloadInfoBy(10002).getStatus());
+		// The next download starts.
+		downloadPartWay();
+		// A server that ignores the range sends the whole file, which is written from its start.
+		server.ignoreRange = true;
+		resumeToTheServersFile();
+	}
+
+	@Test
+	public void deletingARunningAndAWaitingDownloadStopsBoth() {
+		// A slow line, so the first download still runs when both are deleted.
+		server.downloadPauseMillis = 500;
+		openModule();
+		tapDownload("1.1 会计的概念");
+		host.play(700);
+		tapDownload("1.2 会计的职能");
+		host.play(700);
+		module.onRightButtonClick();
+		OfflineDownloadActivity offline = host.waitFor(OfflineDownloadActivity.class, 3000);
+		host.run(1000);
+		deleteAllOnThePage(offline);
+		host.play(2000);
+		DBController db = DBController.getInstance(module);
+		assertNull(db.query("1001", "5001"));
+		assertNull(db.query("1001", "5002"));
+		assertEquals(0, DownloadService.getDownloadManager(module).getDownloadingSize());
+	}
+
+	@Test
+	public void phoneStreamAddressGivesTheEncodedFileBesideItsFolder() {
+		assertEquals("http://enc-video.example/kmu_mp4/201412/356/" + MD5.string2MD5("5001mp432067") + ".mp4",
+				VideoUtils.processVideoURL("http://media.academy.example/kmu_mp4/201412/356/32067_phone/32067_phone.m3u8", 5001));
+	}
+
+	@Test
 	public void storageRowOpensTheStorageChoiceWithThePhoneSelected() {
 		openModule();
 		module.onRightButtonClick();
@@ -184,8 +250,17 @@ public class DownloadTest extends AppTestBase {
 	}
 
 	@Test
-	public void downloadOnMobileDataNeedsTheUsersLeave() {
+	public void downloadOnMobileDataNeedsTheUsersLeaveAndRoomOnThePhone() {
 		openModule();
+		// With too little free space the download is refused.
+		File card = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(card, 1000000, 10, 10);
+		tapDownload("1.1 会计的概念");
+		assertTrue(AppHost.describe(module).contains("存储空间不足，无法下载"));
+		assertNull(DownloadService.getDownloadManager(module).getDownloadInfoBy(10001));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowStatFs.registerStats(card, 1000000, 500000, 500000);
+		host.play(700);
 		AppHost.network(ConnectivityManager.TYPE_MOBILE);
 		host.play(700);
 		tapDownload("1.1 会计的概念");

@@ -2,6 +2,7 @@ package com.draremex.app;
 
 import android.content.DialogInterface;
 
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ImageView;
@@ -73,6 +74,10 @@ public class ExamTest extends AppTestBase {
 		assertTrue(texts.contains("未下载 共4题"));
 		ExamAcitivty exam = openSubject();
 		assertTrue(AppHost.texts(exam).contains("1. 会计的基本职能是（ ）。"));
+		// Turning the phone builds the screen again, question included.
+		Activity turned = host.recreate();
+		host.run(2000);
+		assertTrue(AppHost.texts(turned).contains("1. 会计的基本职能是（ ）。"));
 	}
 
 	@Test
@@ -97,6 +102,14 @@ public class ExamTest extends AppTestBase {
 		openExamTab();
 		ExamAcitivty exam = openSubject();
 		answer(exam, "核算与监督");
+		host.back();
+		host.run(1000);
+		assertTrue(AppHost.texts(main).contains("学习中 1/4"));
+		// An answer in another subject is kept apart, even where the two ids join alike (30 + 11).
+		AppHost.click(main, "会计基础补充题库");
+		ExamAcitivty other = host.waitFor(ExamAcitivty.class, 5000);
+		host.run(2000);
+		answer(other, "资金运动");
 		host.back();
 		host.run(1000);
 		assertTrue(AppHost.texts(main).contains("学习中 1/4"));

@@ -12,6 +12,7 @@ import com.draremex.Data.Greenrobot.DraremexDao.Live;
 import com.draremex.app.Live.Activity.LivePlayActivity;
 import com.draremex.app.Live.Service.LiveNotificationService;
 import com.draremex.app.Main.Activity.MainActivity;
+import com.draremex.app.Video.Activity.SelectCategoryActivity;
 import com.draremex.app.android.DraremexAcademy.R;
 
 import org.junit.Before;
@@ -84,12 +85,18 @@ public class LiveTest extends AppTestBase {
 		assertTrue(texts.contains("1/2"));
 	}
 
-	@Test
-	public void bookedLiveIsRemindedTenMinutesBeforeAndTheReminderOpensIt() throws Exception {
+	/** Opens the live tab and books 会计要素精讲, a live of the second day. */
+	private MainActivity bookTheSecondDaysLive() {
 		MainActivity main = openLives();
 		AppHost.click(main, texts2ndDay(main));
 		host.run(1000);
 		tapLiveButton(main, "会计要素精讲");
+		return main;
+	}
+
+	@Test
+	public void bookedLiveIsRemindedTenMinutesBeforeAndTheReminderOpensIt() throws Exception {
+		bookTheSecondDaysLive();
 		assertEquals("预约成功，开课前10分钟提醒您", toast());
 		host.play(500);
 		assertTrue(server.booked(1, 3));
@@ -109,15 +116,48 @@ public class LiveTest extends AppTestBase {
 
 	@Test
 	public void liveCancelledAfterBookingPostsNoReminder() throws Exception {
-		MainActivity main = openLives();
-		AppHost.click(main, texts2ndDay(main));
-		host.run(1000);
-		tapLiveButton(main, "会计要素精讲");
+		bookTheSecondDaysLive();
 		server.cancelLive(3, "改期");
 		alarm().operation.send();
 		host.run(2000);
 		assertEquals(1, host.services.size());
 		assertEquals(0, shadowOf(notifications()).size());
+		assertTrue(shadowOf(host.services.get(0)).isStoppedBySelf());
+	}
+
+	@Test
+	public void reminderOfALiveCalledOffWhileTheServerIsOutOfReachSaysSo() throws Exception {
+		bookTheSecondDaysLive();
+		host.play(500);
+		server.cancelLive(3, "改期");
+		// A later start loads the lives with the one called off; then the server can't be reached.
+		MainActivity main = startAgain();
+		AppHost.click(main, "直播");
+		host.run(3000);
+		server.stop();
+		alarm().operation.send();
+		host.run(2000);
+		Notification reminder = shadowOf(notifications()).getNotification(3);
+		assertEquals("直播已取消", shadowOf(reminder).getContentTitle().toString());
+	}
+
+	@Test
+	public void failedLoadHintGoesWhenAnotherCategoryLoads() throws Exception {
+		MainActivity main = loginAsStudent();
+		server.stop();
+		AppHost.click(main, "直播");
+		host.run(3000);
+		assertTrue(AppHost.texts(main).contains("数据加载失败，点击刷新"));
+		server.start();
+		AppHost.click(main, "课程");
+		host.run(1000);
+		AppHost.click(main, "会计从业资格");
+		AppHost.click(host.waitFor(SelectCategoryActivity.class, 2000), "初级会计职称");
+		host.waitFor(MainActivity.class, 2000);
+		host.run(2000);
+		AppHost.click(main, "直播");
+		host.run(3000);
+		assertFalse(AppHost.texts(main).contains("数据加载失败，点击刷新"));
 	}
 
 	@Test

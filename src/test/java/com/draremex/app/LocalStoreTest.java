@@ -2,11 +2,14 @@ package com.draremex.app;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.draremex.Data.Greenrobot.DraremexDao.DraremexLocalDataManager;
 import com.draremex.Data.Greenrobot.DraremexDao.LocalWatchRecord;
 import com.draremex.Data.Greenrobot.DraremexDao.WatchLog;
 import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
+import com.draremex.app.Data.exam.Exam;
+import com.draremex.app.Data.exam.ExamDoLog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,13 @@ public class LocalStoreTest extends AppTestBase {
 		assertEquals(5003, store.getModuleLatestWatchLog(1002).getVideoId().intValue());
 		assertEquals(2, store.getWatchLogByModuleId(1001).size());
 		assertNull(store.getWatchLogByModuleId(1001).get(5003));
+		// A log of module 1001 whose row id is 1002 is not module 1002's.
+		store.insertWatchLog(log(1002L, 5009, 1001, 10, 4000L));
+		assertEquals(5003, store.getModuleLatestWatchLog(1002).getVideoId().intValue());
+		assertEquals(1, store.getWatchLogByModuleId(1002).size());
+		// Of two logs of one video, the module's map keeps the latest.
+		store.insertWatchLog(log(10004L, 5001, 1001, 120, 5000L));
+		assertEquals(10004L, store.getWatchLogByModuleId(1001).get(5001).getId().longValue());
 	}
 
 	/** A pending record of video 10001 watched from start to end (in seconds). */
@@ -85,5 +95,31 @@ public class LocalStoreTest extends AppTestBase {
 		assertEquals(DownloadStatus.PAUSE, db.queryAllNotDownloadComplete().get(0).getStatus());
 		assertEquals(DownloadStatus.DONE, db.query("1001", "5002").getStatus());
 		assertEquals(1, db.queryDownloadedSize());
+		// A download saved as deleted leaves the table.
+		DownloadInfo deleted = db.query("1001", "5002");
+		deleted.setStatus(DownloadStatus.DELETE);
+		db.newOrUpdate(deleted);
+		assertNull(db.query("1001", "5002"));
+	}
+
+	private static ExamDoLog answer(long subjectId, long examId, boolean right) {
+		ExamDoLog log = new ExamDoLog(subjectId, examId, null, null, right);
+		log.setId(subjectId + "_" + examId);
+		return log;
+	}
+
+	@Test
+	public void examAnswersAreCountedPerSubject() {
+		NewOrmDBHelper.setDBName(1);
+		DBController db = DBController.getInstance(app);
+		for (long id : new long[] { 8, 7 }) {
+			db.newOrUpdate(new Gson().fromJson("{\"id\":" + id + ",\"subjectId\":301}", Exam.class), Exam.class);
+		}
+		assertEquals(7, db.queryExamNotDoOrderByIdDESCFirst(301).getId());
+		db.newOrUpdate(answer(301, 7, true), ExamDoLog.class);
+		db.newOrUpdate(answer(301, 8, false), ExamDoLog.class);
+		db.newOrUpdate(answer(302, 5, false), ExamDoLog.class);
+		assertEquals(1, db.counterUserDoWrongExam(301));
+		assertEquals("50.0", db.getErrorRateInfo(301)[1]);
 	}
 }

@@ -11,6 +11,8 @@ import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.Activity.SubjectModuleAvtivity;
 import com.draremex.app.android.DraremexAcademy.R;
 
+import android.widget.SeekBar;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +21,7 @@ import stubserver.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerTest extends AppTestBase {
 
@@ -73,9 +76,27 @@ public class PlayerTest extends AppTestBase {
 		host.play(500);
 		assertEquals(0, server.watchedSeconds(1, 10001));
 		assertEquals(1, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
-		// Back on the network, the next start sends what was kept.
+		// Back on the network, a video watched now is sent on its own and the kept record stays.
 		server.start();
 		AppHost.network(ConnectivityManager.TYPE_WIFI);
+		AppHost.click(host.foreground(), "1.2 会计的职能");
+		host.waitFor(PlayerActivity.class, 5000);
+		host.play(3000);
+		host.back();
+		host.waitFor(ModuleVideoActivity.class, 3000);
+		host.play(1000);
+		assertTrue(server.watchedSeconds(1, 10002) >= 2);
+		assertEquals(1, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
+		// So it is when the app goes to the background while the video plays.
+		int watched = server.watchedSeconds(1, 10002);
+		AppHost.click(host.foreground(), "1.2 会计的职能");
+		host.waitFor(PlayerActivity.class, 5000);
+		host.play(3000);
+		host.home();
+		host.play(1000);
+		assertTrue(server.watchedSeconds(1, 10002) > watched);
+		assertEquals(1, DraremexLocalDataManager.getInstance(player, 1).getLocalWatchRecordsSize());
+		// The next start sends what was kept.
 		startAgain();
 		host.play(1000);
 		assertTrue(server.watchedSeconds(1, 10001) >= 3);
@@ -110,6 +131,14 @@ public class PlayerTest extends AppTestBase {
 		host.run(10000);
 		int fast = seconds(player) - paused;
 		assertTrue(fast >= 18 && fast <= 22);
+		// Letting go of the progress bar or the volume bar leaves the video playing.
+		for (int bar : new int[] { R.id.seekBar_video, R.id.seekbar_volume }) {
+			SeekBar seekBar = (SeekBar) player.findViewById(bar);
+			shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		}
+		int released = seconds(player);
+		host.run(5000);
+		assertTrue(seconds(player) - released >= 8);
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public class RegistrationTest extends AppTestBase {
 		((EditText) code.findViewById(R.id.editText_input_code)).setText(server.smsCode("13700000003"));
 		next(code);
 		InputPasswordActivity password = host.waitFor(InputPasswordActivity.class, 2000);
-		((EditText) password.findViewById(R.id.editText_password_1)).setText("abc12345");
-		((EditText) password.findViewById(R.id.editText_password_2)).setText("abc12345");
+		((EditText) password.findViewById(R.id.editText_password_1)).setText("abc+12345");
+		((EditText) password.findViewById(R.id.editText_password_2)).setText("abc+12345");
 		next(password);
 		SelectCategoryActivity category = host.waitFor(SelectCategoryActivity.class, 3000);
 		host.run(1000);
@@ -67,11 +67,13 @@ public class RegistrationTest extends AppTestBase {
 		MainActivity main = host.waitFor(MainActivity.class, 10000);
 		host.run(2000);
 		assertTrue(AppHost.texts(main).contains("初级会计职称"));
-		assertEquals("abc12345", server.user("13700000003").get("password").getAsString());
+		assertEquals("abc+12345", server.user("13700000003").get("password").getAsString());
 		// With no nickname the Me tab shows the e-mail without its domain.
 		AppHost.click(main, "我");
 		host.run(1000);
 		assertTrue(AppHost.texts(main).contains("13700000003"));
+		// The next start logs in with the same password.
+		startAgain();
 	}
 
 	@Test

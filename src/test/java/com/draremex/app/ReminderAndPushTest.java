@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.draremex.app.Main.Activity.WelcomeActivity;
 import com.draremex.app.Main.Data.LocalPreferencesDataCenter;
+import com.draremex.app.util.FtpUtils;
 import com.draremex.app.util.LogUtils;
 import com.igexin.sdk.PushManager;
 
@@ -34,6 +35,7 @@ import java.util.TimeZone;
 import stubserver.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +133,15 @@ public class ReminderAndPushTest extends AppTestBase {
 			assertEquals(1, uploaded.length);
 			assertTrue(uploaded[0].getName().startsWith("1_"));
 			assertTrue(new net.lingala.zip4j.ZipFile(uploaded[0]).isEncrypted());
+			// An upload the server does not store is a failure: into a folder that can't be
+			// entered, or for an account without the right to write.
+			assertFalse(FtpUtils.ftpUpload(uploaded[0].getPath(), "again.zip", "no/such/folder"));
+			BaseUser reader = new BaseUser();
+			reader.setName("example_user");
+			reader.setPassword("YOUR_FTP_PASSWORD");
+			reader.setHomeDirectory(ftpRoot.getAbsolutePath());
+			factory.getUserManager().save(reader);
+			assertFalse(FtpUtils.ftpUpload(uploaded[0].getPath(), "again.zip", LogUtils.getRemotePath(app)));
 		} finally {
 			ftp.stop();
 		}

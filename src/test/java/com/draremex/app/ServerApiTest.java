@@ -33,7 +33,7 @@ public class ServerApiTest extends AppTestBase {
 	}
 
 	@Test
-	public void requestWithATamperedSignatureIsRefused() throws Exception {
+	public void signedRequestCarriesAnyValueAndATamperedOneIsRefused() throws Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", "1");
 		params.put("categoryId", "1");
@@ -41,6 +41,10 @@ public class ServerApiTest extends AppTestBase {
 		assertTrue(WebDataManager.readContentFromGet(url).toString().contains("\"s\":1"));
 		String tampered = url.replace("categoryId=1", "categoryId=2");
 		assertTrue(WebDataManager.readContentFromGet(tampered).toString().contains("\"s\":403"));
+		// A value with spaces, "&", "=" and Chinese reaches the server whole, under its signature.
+		params.put("keyword", "会计 基础&审计=1");
+		url = "http://api.coursehub.example/exam/getSubjects.do?" + UrlGenerator.getGetUrl(params);
+		assertTrue(WebDataManager.readContentFromGet(url).toString().contains("\"s\":1"));
 	}
 
 	@Test

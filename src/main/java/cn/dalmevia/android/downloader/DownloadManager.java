@@ -80,7 +80,10 @@ public class DownloadManager implements OnDownloadListener {
 
 			case MSG_NEXT_DOWNLOAD_TASK:
 
-				resumeInner((DownloadInfo) msg.obj);
+				// An item deleted or paused after it was handed on stays as it is.
+				if (((DownloadInfo) msg.obj).getStatus() == DownloadStatus.WAITING) {
+					resumeInner((DownloadInfo) msg.obj);
+				}
 
 				break;
 
@@ -507,6 +510,8 @@ public class DownloadManager implements OnDownloadListener {
 	public void remove(DownloadInfo data) {
 
 		if (data != null) {
+
+			delete(data);
 
 			downloadEntryDatas.remove(data);
 

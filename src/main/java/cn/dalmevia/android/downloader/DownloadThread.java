@@ -69,6 +69,7 @@ public class DownloadThread extends Thread {
 				lastProgress = data.getProgress();
 				// Mode "rw" creates the file if it is missing, but its parent directory must
 				// already exist.
+				new File(data.getPath()).getParentFile().mkdirs();
 				outputStream = new RandomAccessFile(data.getPath(), "rw");
 				log.debug("create download file" + StringUtils.getDownloadInfoString(data));
 				HttpURLConnection connection = getHttpUrlConnection(true, data.getUrl(), lastProgress, data.getSize());
@@ -80,6 +81,12 @@ public class DownloadThread extends Thread {
 				// 开始下载前先判断是否要暂停
 				checkPause();
 				if ((responseCode == 200) || (responseCode == 206)) {
+					// 200 answers a range request with the whole file, which is written from its
+					// first byte.
+					if (responseCode == 200) {
+						lastProgress = 0;
+						data.setProgress(0);
+					}
 					// 文件大小未知时从响应中获取
 					if ((data.getSize() == -1) || (data.getSize() == 0) || (data.getSize() < 50)) {
 						// 从连接信息中获取文件大小
@@ -171,15 +178,21 @@ public class DownloadThread extends Thread {
 						retryCount++;
 					} else {
 						// Returning skips the save and onProgress call after the try block, so the
-						// last status is not written by this path.
+						// failure is written and handed on here.
 						isStop = true;
 						outputStream.close();
+						data.setStatus(DownloadStatus.ERROR);
+						db.newOrUpdate(data);
+						listener.onProgress(data);
+						listener.onNext(data);
 						return;
 					}
 				}
 			} catch (PauseException pe) {
-				// A DELETE status also lands here and is overwritten with PAUSE.
-				data.setStatus(DownloadStatus.PAUSE);
+				// A DELETE status also lands here and is kept, so the save below removes the row.
+				if (data.getStatus() != DownloadStatus.DELETE) {
+					data.setStatus(DownloadStatus.PAUSE);
+				}
 				isStop = true;
 				log.debug("set pause in PauseException");
 				setException(pe);
@@ -221,9 +234,9 @@ public class DownloadThread extends Thread {
 			listener.onProgress(data);
 			super.run();
 		}
-		// onNext fires only after a finished download: every caught exception sets PAUSE,
-		// exhausted retries return before here, and pause() never overwrites DONE.
-		if (!isPause()) {
+		// onNext fires only after a finished download: every caught exception sets PAUSE or keeps
+		// DELETE, exhausted retries return before here, and pause() never overwrites DONE.
+		if (data.getStatus() == DownloadStatus.DONE) {
 
 			listener.onNext(data);
 		}
@@ -351,8 +364,10 @@ public class DownloadThread extends Thread {
 	 * 
 	 */
 	public void pause() {
-		// A finished download keeps DONE, so a late pause cannot turn it back.
-		if (data.getStatus() != DownloadStatus.DONE) {
+		// A finished, deleted or failed download keeps its status, so a late pause cannot turn it
+		// back.
+		if (data.getStatus() != DownloadStatus.DONE && data.getStatus() != DownloadStatus.DELETE
+				&& data.getStatus() != DownloadStatus.ERROR) {
 			data.setStatus(DownloadStatus.PAUSE);
 			log.debug("set pause in pause");
 		}

@@ -123,7 +123,7 @@ public class DraremexWebDataManager {
 		String postUrl = "http://api.coursehub.example/customer/reg.do";
 		HashMap<String, String> regHashMap = new HashMap<String, String>();
 		regHashMap.put("mobile", phoneNo);
-		regHashMap.put("password", password);
+		regHashMap.put("password", URLEncoder.encode(password));
 		regHashMap.put("categoryId", categoryId + "");
 		getBaseParams(regHashMap);
 		regHashMap.put("token", Passport.getDeviceId(context));
@@ -143,7 +143,7 @@ public class DraremexWebDataManager {
 		String postUrl = "http://api.coursehub.example/customer/login.do";
 		HashMap<String, String> regHashMap = new HashMap<String, String>();
 		regHashMap.put("user", userId);
-		regHashMap.put("password", password);
+		regHashMap.put("password", URLEncoder.encode(password));
 		getBaseParams(regHashMap);
 		regHashMap.put("token", Passport.getDeviceId(context));
 		regHashMap = UrlGenerator.getPostParam(regHashMap);

@@ -4,6 +4,7 @@ import com.draremex.Data.Server.Security.Encode;
 import com.draremex.Data.Server.Security.Encode.NameValuePair;
 import com.draremex.Data.Server.Security.Passport;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +43,7 @@ public class UrlGenerator
 				paramssesion.add(postData);
 				builder.append(key);
 				builder.append("=");
-				builder.append(gsonparams.get(key).toString());
+				builder.append(URLEncoder.encode(gsonparams.get(key).toString(), "UTF-8"));
 				builder.append("&");
 			}
 			builder.append("sig="+Encode.encrypt(paramssesion));

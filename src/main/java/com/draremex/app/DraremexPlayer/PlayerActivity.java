@@ -1053,14 +1053,16 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
                 return;
             }
             // Streaming clears the local-file state so onPause, back and the network callbacks
-            // treat this video as online. Low definition plays currentLowURL, which
-            // GetDefinitionTask sets on a background thread.
+            // treat this video as online. Low definition plays this video's own low stream; a
+            // video without a phone stream has none and plays its URL.
             currentVideoURL = videoData.getVideoUrl();
+            currentLowURL = currentVideoURL.lastIndexOf("_phone.m3u8") != -1
+                    ? VideoUtils.getLowDefinitionURL(currentVideoURL) : null;
             currentVideoUrl2 = currentLowURL;
             currentVideoId = videoData.getVideoId();
             isPlayLocalVideo = false;
             currentLocalVideoPath = null;
-            if (isLow) {
+            if (isLow && currentLowURL != null) {
                 uri = Uri.parse(currentLowURL);
             } else {
                 uri = Uri.parse(videoData.getVideoUrl());
@@ -1093,7 +1095,11 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
      * s, 590 watched -> finished; 50 watched -> not).
      */
     public boolean checkIsPlayFinish(VideoData videoData) {
-        if (videoData.getWatchRecord() != null
+        // A video of unknown length never counts as finished.
+        if (videoData.getVideoDuration() == null) {
+            return false;
+        }
+        if (videoData.getWatchRecord() != null && videoData.getWatchRecord().getEnd() != null
                 && videoData.getVideoDuration() - videoData.getWatchRecord().getEnd() < 15) {
             // 已经看完了
             return true;
@@ -1656,6 +1662,8 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            // A video that was playing goes on playing after the seek.
+            boolean wasPlaying = videoView.isPlaying();
             videoView.pause();
             log.debug("pause play in onStopTrackingTouch");
             if (seekBar.equals(seekBarVideo)) {
@@ -1669,6 +1677,9 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
                     }
                 }
 
+            }
+            if (wasPlaying) {
+                videoView.start();
             }
             startCountDown();
         }
@@ -1778,7 +1789,11 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
 
                 @Override
                 public void run() {
-
+                    // A video that is playing by then loaded in time; nothing is reported, and
+                    // the spent timer stays so none is made again.
+                    if (videoView.isPlaying()) {
+                        return;
+                    }
                     ErrorUtils.uploadError(DataCenter.getUid(PlayerActivity.this) + "",
                             currentVideoId + "", "视频播放", "timout", currentVideoURL,
                             currentDownloadSpeed + "");
@@ -1833,7 +1848,8 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
         float duration1 = mp.getDuration();
         // This value is in seconds from the catalog data and is only logged. The seek bar and
         // duration text use the player's own length in milliseconds.
-        long duration = playingVideoData.getVideoDuration() * 1000;
+        long duration = (playingVideoData.getVideoDuration() == null ? 0
+                : playingVideoData.getVideoDuration()) * 1000L;
 
         setVideoDuration((long) duration1);
 
@@ -1858,8 +1874,9 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
                     videoData.getWatchRecord().setEnd(
                             videoData.getVideoDuration() != null ? videoData.getVideoDuration() : 0);
                 }
-                log.debug("onPrepared seekTo:" + watchRecord.getEnd() * 1000);
-                videoView.seekTo(watchRecord.getEnd() * 1000);
+                int seekEnd = watchRecord.getEnd() == null ? 0 : watchRecord.getEnd();
+                log.debug("onPrepared seekTo:" + seekEnd * 1000);
+                videoView.seekTo(seekEnd * 1000);
             }
         }
         startLoading();

@@ -28,9 +28,10 @@ public class FileUtils {
 		// 可用空间过小
 		long total = getAvailableSize(Environment.getExternalStorageDirectory().getAbsolutePath());
 		if(total < MAX_FREE_SPACE){
+			return true;
 		}
 		
-		return true;
+		return false;
 	}
 
 	/**

@@ -47,7 +47,8 @@ public class FtpUtils {
 	}
 	
 	/**
-	 * Returns false when login is rejected; any IOException, including one while disconnecting, is
+	 * Returns false when login is rejected, the remote directory can't be entered or the server
+	 * refuses the file; any IOException, including one while disconnecting, is
 	 * rethrown as RuntimeException.
 	 */
 	public static boolean inner(String url, String port, String username, String password, String remotePath, 
@@ -66,7 +67,7 @@ public class FtpUtils {
 				ftpClient.makeDirectory(remotePath);
 				// makeDirectory just fails when the directory exists; the change of directory is
 				// what selects the target.
-				ftpClient.changeWorkingDirectory(remotePath);
+				result = ftpClient.changeWorkingDirectory(remotePath);
 				ftpClient.setBufferSize(1024);
 				// 设置文件类型（二进制）
 				ftpClient.setFileType(FTPClient.BINARY_FILE_TYPE);
@@ -75,7 +76,7 @@ public class FtpUtils {
 				// 上传
 				/** 第一个参数是服务器端文件的名称 第二个参数是本地文件的 InputStream */
 				fis = new FileInputStream(filepath);
-				ftpClient.storeFile(fileName, fis);
+				result = result && ftpClient.storeFile(fileName, fis);
 			} else {
 				// 如果登录失败,则结束运行
 				result = false;

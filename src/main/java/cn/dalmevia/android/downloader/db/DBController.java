@@ -96,8 +96,8 @@ public class DBController {
             if (entry.getStatus() != com.draremex.app.Data.download.upgrade.DownloadStatus.DELETE ) {
                 dao.createOrUpdate(entry);
             } else {
-                // The DAO is keyed by String, so the id is turned into text before deleting.
-                dao.deleteById(entry.getId()+"");
+                // The id column is a long, so the row is deleted through the long-keyed DAO.
+                deleteDownloadInfo(entry.getId());
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class DBController {
         try {
             Dao<DownloadInfo, String> dao = mDBhelper.getDao(DownloadInfo.class);
             
-            long count = dao.countOf(dao.queryBuilder().setCountOf(true).where().eq("status", DownloadStatus.downloading).or().eq("status", com.draremex.app.Data.download.upgrade.DownloadStatus.DONE).prepare());
+            long count = dao.countOf(dao.queryBuilder().setCountOf(true).where().ne("status", com.draremex.app.Data.download.upgrade.DownloadStatus.DONE).prepare());
             
             if( count <=0 ){
                 result = false;
@@ -283,7 +283,7 @@ public class DBController {
         long c = 0;
         try {
             dao = mDBhelper.getDao(ExamDoLog.class);
-            c = dao.queryBuilder().where().eq("isRight", false).countOf();
+            c = dao.queryBuilder().where().eq("subjectId", subjectId).and().eq("isRight", false).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -408,7 +408,7 @@ public class DBController {
         try {
             dao = mDBhelper.getDao(Exam.class);
             exams = (Exam) dao.queryBuilder().orderBy("id", true).where().eq("subjectId", subjectId)
-            .and().queryForFirst();
+            .queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -94,6 +94,7 @@ public class NewOrmDBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
 			int oldVersion, int newVersion) {
+		db.beginTransaction();
 		try {
 
 			// Databases created at an older version may lack this table, so it is created here
@@ -103,7 +104,6 @@ public class NewOrmDBHelper extends OrmLiteSqliteOpenHelper {
 
 			// 1.重命名旧表
 			source = connectionSource;
-			db.beginTransaction();
 			String tableNameTemp = TABLE_NAME + "_temp";
 			String sql;
 
@@ -135,10 +135,13 @@ public class NewOrmDBHelper extends OrmLiteSqliteOpenHelper {
 			Logs.d(TAG, "sql " + sql);
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			Logs.d(TAG, "database upgrade error");
 			e.printStackTrace();
+		} finally {
+			// Ended unsuccessful after an error, the open helper's own transaction rolls back the
+			// whole upgrade with its version, and the next open tries it again.
+			db.endTransaction();
 		}
 	}
 

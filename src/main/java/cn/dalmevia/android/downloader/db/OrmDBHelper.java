@@ -24,9 +24,9 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 
 	public static void setDBName(int uid) {
 		OrmDBHelper.uid = uid;
-		// Each call appends to DB_NAME. For example, uid 7 gives "downloaderdb_7". It must run
+		// Each call names the user's file. For example, uid 7 gives "downloaderdb_7". It must run
 		// before any helper is built, because the constructors read DB_NAME.
-		DB_NAME += uid;
+		DB_NAME = "downloaderdb_" + uid;
 	}
 
 	public OrmDBHelper(Context context, String databaseName,
@@ -60,9 +60,9 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource,
 			int oldVersion, int newVersion) {
+		db.beginTransaction();
 		try {
 			// 1.重命名旧表
-			db.beginTransaction();
 			String tableNameTemp = TABLE_NAME + "_temp";
 			String sql;
 
@@ -97,10 +97,13 @@ public class OrmDBHelper extends OrmLiteSqliteOpenHelper {
 			Logs.d(TAG, "sql " + sql);
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			Logs.d(TAG, "database upgrade error");
 			e.printStackTrace();
+		} finally {
+			// Ended unsuccessful after an error, the open helper's own transaction rolls back the
+			// whole upgrade with its version, and the next open tries it again.
+			db.endTransaction();
 		}
 	}
 

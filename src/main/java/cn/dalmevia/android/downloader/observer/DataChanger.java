@@ -160,7 +160,7 @@ public class DataChanger extends Observable {
 				data = item.getValue();
 				if (data == null)
 					continue;
-				if (data.getSpeed() == null)
+				if (data.getSpeed() == null || data.getSpeed().length() == 0)
 					continue;
 				totulSpeed += Double.valueOf(data.getSpeed());
 			}

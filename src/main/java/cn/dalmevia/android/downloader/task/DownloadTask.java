@@ -34,6 +34,8 @@ public class DownloadTask implements DownloadListener {
     private DataChanger dataChanger;
     private DBController dbController;
     private long currentProgress;
+    /** Set by setStatus while this task's size lookup runs, so that lookup does not start it. */
+    private volatile boolean interrupteObtainFileSize;
 
     public DownloadTask(Context context, DownloadData entry, Handler mHandler) {
         this.entry = entry;
@@ -48,9 +50,9 @@ public class DownloadTask implements DownloadListener {
      * 启动下载任务
      */
     public void start() {
-        // Clear the shared flag so the size lookup started below can go on to startDownload;
-        // setStatus sets it to true to stop that from happening.
-        FileUtils.setInterrupteObtainFileSize(false);
+        // Clear the flag so the size lookup started below can go on to startDownload; setStatus
+        // sets it to true to stop that from happening.
+        interrupteObtainFileSize = false;
         // A multi-part entry, or a single file whose size is already known, starts at once.
         // Otherwise the size is fetched off the main thread first.
         if (entry.isMultiPart()) {
@@ -183,7 +185,7 @@ public class DownloadTask implements DownloadListener {
 
     public void setStatus(DownloadStatus status) {
         // A size lookup still running will not start the download once this flag is set.
-        FileUtils.setInterrupteObtainFileSize(true);
+        interrupteObtainFileSize = true;
         if (downloadThread != null) {
             downloadThread.setStatus(status);
         }
@@ -265,8 +267,8 @@ public class DownloadTask implements DownloadListener {
          */
         @Override
         protected void onPostExecute(Void result) {
-            // Flag set by setStatus while the lookup ran.
-            if (!FileUtils.getInterrupteObtainFileSize()) {
+            // Flag set by setStatus while the lookup ran. A failed lookup leaves the entry failed.
+            if (!interrupteObtainFileSize && entry.getStatus() != DownloadStatus.download_faild) {
                 startDownload();
             }
         }

@@ -94,7 +94,7 @@ public class DownloadThread extends Thread {
                 total += length;
                 if (listener != null) {
                     if (entry.isMultiPart()) {
-                        entry.setCurrentDownloadProgress(total);
+                        entry.setCurrentDownloadProgress(currentProgress + total);
                         // Overall percent is by duration, not bytes. Example: half of a 10 s part,
                         // plus 30 s of earlier parts, is 35 s; out of 100 s in total, that gives
                         // "35.0".
@@ -126,9 +126,14 @@ public class DownloadThread extends Thread {
                         + id + ":" + entry.getProgress() + ":" + entry.getSize() + ":"
                         + isStop + ":" + entry.getSpeed() + ":" + entry.getDisplayName());
 
-                // Only pause blocks here, until DownloadTask.resume calls notifyAll on the task.
-                // The connection is then reopened at offset total.
-                if (entry.getStatus() == DownloadStatus.pause) {
+                // A cancel stops the download; pause and pause-all block here, until
+                // DownloadTask.resume calls notifyAll on the task. The connection is then reopened
+                // at the saved offset plus what this run read.
+                if (status == DownloadStatus.cancel) {
+                    break;
+                }
+                if (entry.getStatus() == DownloadStatus.pause
+                        || entry.getStatus() == DownloadStatus.pause_all) {
                     synchronized (task) {
                         try {
                             Logs.d(TAG, "pause " + entry.getId() + ":" + entry.getStatus());
@@ -136,14 +141,14 @@ public class DownloadThread extends Thread {
                             if (entry.isMultiPart()) {
                                 connection =
                                         FileUtils.getHttpUrlConnection(true, entry.getBashUrl()
-                                                + entry.getCurrentDownloadName(), total,
+                                                + entry.getCurrentDownloadName(), currentProgress + total,
                                                 entry.getCurrentDownloadSize());
                             } else {
                                 connection =
-                                        FileUtils.getHttpUrlConnection(true, entry.getUrl(), total,
-                                                entry.getSize());
+                                        FileUtils.getHttpUrlConnection(true, entry.getUrl(),
+                                                currentProgress + total, entry.getSize());
                             }
-                            raf.seek(total);
+                            raf.seek(currentProgress + total);
                             is = connection.getInputStream();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -155,7 +160,7 @@ public class DownloadThread extends Thread {
             Logs.d(TAG, "resume outer");
             if (entry.isMultiPart()) {
                 // Part completion is reported only when the status field holds none of the
-                // stopping states. In this class only resume1 assigns that field.
+                // stopping states. setStatus and resume1 assign that field.
                 if (status == DownloadStatus.pause || status == DownloadStatus.cancel
                         || status == DownloadStatus.pause_all || listener == null) {
 
@@ -190,6 +195,10 @@ public class DownloadThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            entry.setStatus(DownloadStatus.download_faild);
+            if (listener != null) {
+                listener.onDownloadStatusChanged(entry);
+            }
         }
 
         super.run();
@@ -242,6 +251,7 @@ public class DownloadThread extends Thread {
     }
 
     public void setStatus(DownloadStatus status) {
+        this.status = status;
     }
 
     /**

@@ -114,7 +114,8 @@ public class DownloadAdapter extends BaseAdapter {
 			}
 		});
 		// Registered after binding so that a later updateItemData for this id finds and rewrites
-		// this view.
+		// this view; a recycled view is first dropped from the id it showed before.
+		downloadViewCaches.values().remove(convertView);
 		downloadViewCaches.put(data.getId(), convertView);
 		return convertView;
 	}
@@ -137,7 +138,7 @@ public class DownloadAdapter extends BaseAdapter {
 
 	/**
 	 * Sets the start button's label and stores in its tag the action code
-	 * read by the click handler (0 = pause, 3 = resume).
+	 * read by the click handler (0 = pause, 3 = resume, also for 开始).
 	 */
 	private void setStartBtn(DownloadData data, final Button bt_start) {
 		// 初始化数据
@@ -165,6 +166,7 @@ public class DownloadAdapter extends BaseAdapter {
 			break;
 		default:
 			bt_start.setText("开始");
+			bt_start.setTag(3);
 			break;
 		}
 	}

@@ -48,7 +48,7 @@ public class DownloadAdapter1 extends BaseAdapter {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			refreshData(currentDownloadData);
+			refreshData((DownloadData) msg.obj);
 		};
 	};
 	private int removePosition;
@@ -79,6 +79,8 @@ public class DownloadAdapter1 extends BaseAdapter {
 		// assigns.
 		View view = initViews(convertView);
 		final DownloadData entry = datas.get(position);
+		// A recycled view is first dropped from the id it showed before.
+		downloadViewCaches.values().remove(view);
 		downloadViewCaches.put(entry.getId(), view);
 		initDatas(entry);
 		setListener();
@@ -152,12 +154,12 @@ public class DownloadAdapter1 extends BaseAdapter {
 	}
 
 	/**
-	 * Only the latest data is stored. If several calls arrive before the handler runs, each
-	 * message refreshes with the last one.
+	 * Each message carries its own data, so every call is applied in turn on the handler's
+	 * thread.
 	 */
 	public void setData(DownloadData data) {
 		currentDownloadData = data;
-		handler.sendEmptyMessage(0);
+		handler.sendMessage(handler.obtainMessage(0, data));
 	}
 
 	private void refreshData(DownloadData data) {
@@ -167,6 +169,7 @@ public class DownloadAdapter1 extends BaseAdapter {
 		} else {
 			view = downloadViewCaches.get(data.getId());
 			if (view == null) {
+				addOrUpdate(data);
 				notifyDataSetChanged();
 			} else {
 				// Re-points the widget fields at the cached row before rewriting it.

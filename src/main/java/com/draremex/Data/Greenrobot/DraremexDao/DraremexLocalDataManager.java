@@ -609,7 +609,7 @@ public class DraremexLocalDataManager {
 
 		// An existing row with the same id absorbs the new record. Durations add (40 stored plus
 		// 25 new gives 65), while watch time, start and end are taken from the new record.
-		List<LocalWatchRecord> watchlogList = recordDao.queryBuilder().where(WatchLogDao.Properties.Id.eq(watchLog.getId())).limit(1).list();
+		List<LocalWatchRecord> watchlogList = recordDao.queryBuilder().where(LocalWatchRecordDao.Properties.Id.eq(watchLog.getId())).limit(1).list();
 		if (watchlogList != null && watchlogList.size() > 0) {
 			LocalWatchRecord log = watchlogList.get(0);
 			if (log != null) {
@@ -737,9 +737,9 @@ public class DraremexLocalDataManager {
 	public WatchLog getModuleLatestWatchLog(int module_id) {
 		WatchLogDao watchLogDao = daoSession.getWatchLogDao();
 		QueryBuilder<WatchLog> qb = watchLogDao.queryBuilder();
-		// This matches rows whose ModuleId or whose Id equals the argument. Ordering by WatchTime
-		// descending with limit 1 returns the most recently watched row, or null if none match.
-		qb.whereOr(WatchLogDao.Properties.ModuleId.eq(module_id), WatchLogDao.Properties.Id.eq(module_id));
+		// This matches rows of the module. Ordering by WatchTime descending with limit 1 returns
+		// the most recently watched row, or null if none match.
+		qb.where(WatchLogDao.Properties.ModuleId.eq(module_id));
 		qb.orderDesc(WatchLogDao.Properties.WatchTime);
 		qb.limit(1);
 		List<WatchLog> watchLogs = qb.list();
@@ -760,12 +760,12 @@ public class DraremexLocalDataManager {
 
 		WatchLogDao watchLogDao = daoSession.getWatchLogDao();
 		QueryBuilder<WatchLog> qb = watchLogDao.queryBuilder();
-		// This matches rows whose ModuleId or whose Id equals the argument.
-		qb.whereOr(WatchLogDao.Properties.ModuleId.eq(moduleId), WatchLogDao.Properties.Id.eq(moduleId));
-		qb.orderDesc(WatchLogDao.Properties.Id);
+		// This matches rows of the module.
+		qb.where(WatchLogDao.Properties.ModuleId.eq(moduleId));
+		qb.orderAsc(WatchLogDao.Properties.Id);
 		List<WatchLog> watchLogs = qb.list();
-		// Rows come in descending Id order and put overwrites the same video id. The map therefore
-		// ends with the lowest-Id log for each video.
+		// Rows come in ascending Id order and put overwrites the same video id. The map therefore
+		// ends with the latest (highest-Id) log for each video, as getWatchLogByVideoId picks it.
 		for (WatchLog watchLog : watchLogs) {
 			WatchLogs.put(watchLog.getVideoId(), watchLog);
 		}

@@ -23,7 +23,6 @@ public class Encode {
 			this.value=value;
 		}
 	}
-	private static String value;
 	public static String encrypt(List<NameValuePair> data) {
 		StringBuffer buffer = new StringBuffer();
 		if (data==null||data.size()==0) {
@@ -40,7 +39,7 @@ public class Encode {
 			});
 
 			for (NameValuePair item : data) {
-				value=item.getValue();
+				String value=item.getValue();
 				// 这些参数在计算签名前先解码
 				if (item.getName().equalsIgnoreCase("device")
 						||item.getName().equalsIgnoreCase("rom")

@@ -23,8 +23,8 @@ public class DownloadData implements Comparable<DownloadData>, Serializable {
 	 */
 	private static final long serialVersionUID = -8561658740718449747L;
 	/**
-	 * Evaluated once at class load; downloadPath, downloadDB and logFilePath are built from it at
-	 * that moment.
+	 * Evaluated at class load; downloadPath, downloadDB and logFilePath are built from it then and
+	 * again by setDownloadBasePath.
 	 */
 	public static String downloadBasePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 	public static String downloadPath = downloadBasePath+"/draremex/";
@@ -112,11 +112,13 @@ public class DownloadData implements Comparable<DownloadData>, Serializable {
 	
 	
 	/**
-	 * Only the base changes; downloadPath, downloadDB and logFilePath keep their class-load
-	 * values, and init still reads downloadPath.
+	 * downloadPath, downloadDB and logFilePath are built again from the new base.
 	 */
 	public static void setDownloadBasePath(String downloadBasePath) {
 		DownloadData.downloadBasePath = downloadBasePath;
+		downloadPath = downloadBasePath+"/draremex/";
+		downloadDB = downloadBasePath+"/draremex/db/";
+		logFilePath = downloadBasePath+"/draremex/"+MD5.string2MD5("log")+"/";
 	}
 	
 	public AbstractCallback getCallback() {
@@ -399,13 +401,13 @@ public class DownloadData implements Comparable<DownloadData>, Serializable {
 		return id.equalsIgnoreCase(((DownloadData)o).id);
 	}
 	/**
-	 * Entries with the same parentId compare equal; otherwise the newer cTime sorts first, e.g.
-	 * 200 against 100 returns -1.
+	 * Entries of one parent sort together, by parentId; within a parent the newer cTime sorts
+	 * first, e.g. 200 against 100 returns -1.
 	 */
 	@Override
 	public int compareTo(DownloadData another) {
-		if(this.parentId == another.parentId){
-			return 0;
+		if(this.parentId != another.parentId){
+			return this.parentId < another.parentId ? -1 : 1;
 		}else {
 			if(this.cTime > another.cTime){
 				return -1;

@@ -123,7 +123,7 @@ public class VideoUtils {
 			
 			if(pathString.lastIndexOf("_phone.m3u8") != -1)
 			{
-				String ret = pathString.substring(0,urlString.indexOf("_phone/"));
+				String ret = pathString.substring(0,pathString.indexOf("_phone/") + "_phone/".length());
 				int index1 = ret.lastIndexOf("/");
 				String ret1 = ret.substring(0,index1);
 				

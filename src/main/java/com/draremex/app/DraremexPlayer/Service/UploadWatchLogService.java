@@ -51,6 +51,7 @@ public class UploadWatchLogService extends Service {
             }
         } else {
             Toast.makeText(this, "service upload error null intent", Toast.LENGTH_SHORT).show();
+            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -86,8 +87,8 @@ public class UploadWatchLogService extends Service {
             draremexLocalDataManager.insertLocalWatchRecord(localWatchRecords);
             boolean isSuccess=false;
             if (draremexWebDataManager.uploadWatchLogs(uid, localWatchRecords)) {
-                // Local records are cleared only after the server accepts the upload.
-                draremexLocalDataManager.removeAllLocalWatchRecord();
+                // The records sent are cleared only after the server accepts the upload.
+                draremexLocalDataManager.deleteLocalWatchRecord(localWatchRecords);
                 isSuccess = true;
             }
             return isSuccess;

@@ -786,7 +786,8 @@ public class ExamAcitivty extends BaseActivity implements
 
 	/**
 	 * Switches to error review. It saves the normal position and restores the error position,
-	 * reading it from the database again if it is -1. currentExam must be non-null here.
+	 * reading it from the database again if it is -1. The browse log is kept only for a shown
+	 * exam.
 	 */
 	@Override
 	public void onRightClick() {
@@ -803,10 +804,12 @@ public class ExamAcitivty extends BaseActivity implements
 			getErrorExamPosition();
 		}
 		currentPosition = errorExamCurrentPosition;
-		ExamBrowserLog examBrowserLog = new ExamBrowserLog();
-		examBrowserLog.setSubjectId(subjectId);
-		examBrowserLog.setExamId(currentExam.getId());
-		dbController.newOrUpdate(examBrowserLog, ExamBrowserLog.class);
+		if (currentExam != null) {
+			ExamBrowserLog examBrowserLog = new ExamBrowserLog();
+			examBrowserLog.setSubjectId(subjectId);
+			examBrowserLog.setExamId(currentExam.getId());
+			dbController.newOrUpdate(examBrowserLog, ExamBrowserLog.class);
+		}
 		showNextExam(false);
 	}
 
@@ -824,11 +827,11 @@ public class ExamAcitivty extends BaseActivity implements
 	}
 
 	/**
-	 * currentExam must be non-null when browsing. The log lets the next browse session resume at
-	 * this exam.
+	 * Nothing is saved while no exam has been shown. The log lets the next browse session resume
+	 * at this exam.
 	 */
 	private void saveBrowserLog() {
-		if (isBrowser && !isShowErrorExam) {
+		if (isBrowser && !isShowErrorExam && currentExam != null) {
 			ExamBrowserLog examBrowserLog = new ExamBrowserLog();
 			examBrowserLog.setSubjectId(subjectId);
 			examBrowserLog.setExamId(currentExam.getId());
@@ -883,10 +886,10 @@ public class ExamAcitivty extends BaseActivity implements
 					ExamDoLog examDoLog = new ExamDoLog(subjectId,
 							currentExam.getId(), userChoiceAnswer, resultLists,
 							equal);
-					// The do-log id is the subject id followed by the exam id as text. Example:
-					// subject 12, exam 345 gives "12345". Writing the same exam again updates the
+					// The do-log id is the subject id and the exam id joined by "_". Example:
+					// subject 12, exam 345 gives "12_345". Writing the same exam again updates the
 					// same row.
-					examDoLog.setId(subjectId+""+currentExam.getId());
+					examDoLog.setId(subjectId+"_"+currentExam.getId());
 					dbController.newOrUpdate(examDoLog, ExamDoLog.class);
 					Logs.d("BaseActivity", "create exam do log " + examDoLog.toString());
 				} else {
@@ -894,7 +897,7 @@ public class ExamAcitivty extends BaseActivity implements
 					// Question-and-answer exams are always logged as correct and have no answer
 					// lists.
 					ExamDoLog examDoLog = new ExamDoLog(subjectId,currentExam.getId(), null, null, true);
-					examDoLog.setId(subjectId+""+currentExam.getId());
+					examDoLog.setId(subjectId+"_"+currentExam.getId());
 					dbController.newOrUpdate(examDoLog, ExamDoLog.class);
 				}
 				showErrorRate();
@@ -1095,10 +1098,12 @@ public class ExamAcitivty extends BaseActivity implements
 	@Override
 	public void onRightButtonClick() {
 		// initStyle resets the centre button's background and colour, so the error rate is applied
-		// again for answered exams. currentExam must be non-null.
+		// again for answered exams. The type label is redrawn only for a shown exam.
 		LocalPreferencesDataCenter.setNightModel(this,!LocalPreferencesDataCenter.isNightModel(this));
 		initStyle();
-		refreshMainData(currentExam);
+		if (currentExam != null) {
+			refreshMainData(currentExam);
+		}
 		if (singleSelectionExamFragment != null) {
 			singleSelectionExamFragment.initStyle();
 		}

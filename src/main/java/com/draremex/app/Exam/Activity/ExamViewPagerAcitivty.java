@@ -115,8 +115,8 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
         // Cleared before getErrorExamPosition so the screen opens outside error mode.
         isShowErrorExam = false;
         getErrorExamPosition();
-        // Counted once, after getDatas has set subjectId. Nothing else in this class reassigns
-        // examCounter, so rows that LoadExamTask adds later do not change it.
+        // Counted after getDatas has set subjectId, and again when LoadExamTask has stored the
+        // downloaded exams.
         examCounter = (int) dbController
                 .counterExamBySubjectId(subjectId);
     }
@@ -499,6 +499,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
         protected void onPostExecute(List<Exam> result) {
             titleBar_module_video.setEnableds(true);
             if (result != null && result.size() > 0 && !isFinishing()) {
+                examCounter = (int) dbController.counterExamBySubjectId(subjectId);
                 SubjectFragment.isDownloadSuccess = true;
                 dbController.queryExamDoLogLast(subjectId);
                 ExamSubject querySubject = dbController
@@ -589,15 +590,15 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
                     ArrayList<String> asList = asList(examResult);
                     boolean isEqual = isEqual(userChoiceAnswer, asList);
                     ExamDoLog examDoLog = new ExamDoLog(subjectId, currentExam.getId(), userChoiceAnswer, asList, isEqual);
-                    // The id is the string join of subject id and exam id. For example, subject 12
-                    // and exam 3 give "123", so answering the same exam again replaces its log.
-                    examDoLog.setId(subjectId + "" + currentExam.getId());
+                    // The id joins subject id and exam id with "_". For example, subject 12 and exam
+                    // 3 give "12_3", so answering the same exam again replaces its log.
+                    examDoLog.setId(subjectId + "_" + currentExam.getId());
                     dbController.newOrUpdate(examDoLog, ExamDoLog.class);
                     Logs.d("BaseActivity", "create exam do log " + examDoLog.toString());
                 } else {
                     currentExamFragment.showAnswer();
                     ExamDoLog examDoLog = new ExamDoLog(subjectId, currentExam.getId(), null, null, true);
-                    examDoLog.setId(subjectId + "" + currentExam.getId());
+                    examDoLog.setId(subjectId + "_" + currentExam.getId());
                     dbController.newOrUpdate(examDoLog, ExamDoLog.class);
                 }
                 // After any submission the button becomes the disabled accuracy display.
@@ -739,7 +740,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
     @Override
     protected void onResume() {
         vp_main.setCurrentItem(index);
-        refreshUI(0);
+        refreshUI(index);
         super.onResume();
     }
 

@@ -72,9 +72,16 @@ public class BaseExamFragment extends BaseFragment {
     protected int           questionPadding;
     
 
+    private static final String KEY_EXAM = "KEY_EXAM";
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Android re-creates the fragment through its no-argument constructor; the exam then
+        // comes back from the saved state.
+        if (currentExam == null && savedInstanceState != null) {
+            currentExam = (Exam) savedInstanceState.getSerializable(KEY_EXAM);
+        }
 
         // Resources are read once here, so the view builders below only work after onCreate has
         // run.
@@ -87,6 +94,12 @@ public class BaseExamFragment extends BaseFragment {
     }
 
     
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_EXAM, currentExam);
+    }
+
     /**
      * 返回显示题目的view
      * @return

@@ -21,8 +21,8 @@ public class QuestionAndAnswerExamFragment extends BaseExamFragment {
     }
     
     /**
-     * This is the constructor Android uses when it re-creates the fragment, and it leaves
-     * currentExam null.
+     * This is the constructor Android uses when it re-creates the fragment; onCreate then takes
+     * currentExam from the saved state.
      */
     public QuestionAndAnswerExamFragment() {
     }

@@ -47,6 +47,14 @@ private Map<Integer,BaseExamFragment> fragments = new HashMap<Integer,BaseExamFr
 		return baseExamFragment;
 	}
 	
+	/**
+	 * Fragments are kept under this id, so a page that now shows another exam gets a new fragment.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return exams.get(position).getId();
+	}
+
 	@Override
 	public int getItemPosition(Object object) {
 		// Returning POSITION_NONE makes the pager drop and re-instantiate every page on each

@@ -12,7 +12,9 @@ import com.draremex.app.Exam.Fragment.SingleSelectionExamFragment;
 import com.draremex.app.Exam.View.OptionView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The page object given to the pager is each fragment's root view, which is why isViewFromObject
@@ -24,7 +26,7 @@ public class ExamViewPagerAdapter extends PagerAdapter {
 	private Exam exam;
 	private OptionView.OnOptionClickListener listener;
 	private BaseExamFragment baseExamFragment;
-	private List<BaseExamFragment> fragments = new ArrayList<BaseExamFragment>();
+	private Map<Integer, BaseExamFragment> fragments = new HashMap<Integer, BaseExamFragment>();
 	private FragmentManager fm;
 
 	public ExamViewPagerAdapter(FragmentManager fm, OptionView.OnOptionClickListener listener) {
@@ -45,7 +47,7 @@ public class ExamViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView(fragments.get(position).getView());
-		fragments.remove(fragments.get(position));
+		fm.beginTransaction().remove(fragments.remove(position)).commit();
 	}
 
 	@Override
@@ -58,9 +60,10 @@ public class ExamViewPagerAdapter extends PagerAdapter {
 		} else {
 			baseExamFragment = new SingleSelectionExamFragment(exam, listener);
 		}
-		fragments.add(baseExamFragment);
+		fragments.put(position, baseExamFragment);
 		// The fragment's view is read right after this, and getView() returns null until the
-		// fragment has created its view.
+		// fragment has been added and has created its view.
+		fm.beginTransaction().add(container.getId(), baseExamFragment).commit();
 		fm.executePendingTransactions();
 		// The view is added only when it has no parent, since adding a view that already has one
 		// throws IllegalStateException.
@@ -89,7 +92,7 @@ public class ExamViewPagerAdapter extends PagerAdapter {
 	}
 
 	public void addData(Exam exams) {
-		this.exams.remove(0);
+		this.exams.add(exams);
 		notifyDataSetChanged();
 	}
 

@@ -53,8 +53,8 @@ public class DayTimeTableFragment extends Fragment implements
 	private CountDownTimer countDownTimer;
 
 	/**
-	 * Shared by every instance. onDestroyView adds the view here and onCreateView takes it back. A
-	 * reused view keeps the ViewHolder tag it got when first inflated.
+	 * Shared by every instance of one activity. onDestroyView adds the view here and onCreateView
+	 * takes it back. A reused view keeps the ViewHolder tag it got when first inflated.
 	 */
 	private static Vector<View> cacheedViews = new Vector<View>();
 	private boolean isUseThirdPartyBrowser;
@@ -422,9 +422,14 @@ public class DayTimeTableFragment extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
-		// Puts the view back in the shared cache. The timer is cancelled so it stops updating a
-		// view that another fragment may reuse.
-		cacheedViews.add(view);
+		// Puts the view back in the shared cache while its activity lives on; when the activity
+		// goes, the cache is emptied so it holds none of its views. The timer is cancelled so it
+		// stops updating a view that another fragment may reuse.
+		if (getActivity().isFinishing() || getActivity().isChangingConfigurations()) {
+			cacheedViews.clear();
+		} else {
+			cacheedViews.add(view);
+		}
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}

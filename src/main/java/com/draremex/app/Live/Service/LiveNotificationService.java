@@ -189,11 +189,14 @@ public class LiveNotificationService extends Service {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			// result is true unless the server reports status 1. After notifying, the live is
-			// saved again with isJoin 0 and the next alarm is planned before the service stops.
-			if (liveData != null && result) {
-				LiveNotificationManager.createLiveNotification(
-						LiveNotificationService.this, liveData);
+			// result is true unless the server reports status 1, which posts no reminder. Either
+			// way the live is saved again with isJoin 0 and the next alarm is planned before the
+			// service stops.
+			if (liveData != null) {
+				if (result) {
+					LiveNotificationManager.createLiveNotification(
+							LiveNotificationService.this, liveData);
+				}
 				liveData.setIsJoin(0);
 				// 确认服务 更新数据库
 				if (draremexLocalDataManager.insertLive(liveData)) {

@@ -55,7 +55,7 @@ public class LiveNotificationManager {
 		// PendingIntent, and FLAG_UPDATE_CURRENT gives that intent the newest extras.
 		PendingIntent pi = PendingIntent.getActivity(context, com.draremex.alarm.R.string.app_name, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		n.setLatestEventInfo(context, context.getText(R.string.live_notification_title),
+		n.setLatestEventInfo(context, n.tickerText,
 				context.getString(R.string.live_notification, liveData.getSubjectName()), pi);
 		// The live id is the notification id, so there is one notification per live, and
 		// cancleLiveNotification removes it by the same id.

@@ -208,6 +208,10 @@ public class BaseActivity extends FragmentActivity{
 	
 	
 	private void registerNetworkStatusReceiver() {
+		// One receiver at a time: the confirm path asks twice.
+		if (myReceiver != null) {
+			return;
+		}
 		// CONNECTIVITY_ACTION is a sticky broadcast, so the receiver gets the current state right
 		// after registering, not only on later changes.
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -241,6 +245,7 @@ public class BaseActivity extends FragmentActivity{
 	private void unregisterNetworkStatusReceiver() {
 		if (myReceiver != null) {
 			unregisterReceiver(myReceiver);
+			myReceiver = null;
 		}
 	}
 	
@@ -274,11 +279,18 @@ public class BaseActivity extends FragmentActivity{
 	
 	@Override
 	protected void onStop() {
-		// The receiver is registered only on the confirm path, so only that state unregisters it.
-		if (isOnSyncDialogConfirmClick) {
+		// While a sync waits for the network (the user is in settings) the receiver stays; once
+		// it has started the sync, stopping unregisters it, and so does destroying the screen.
+		if (!isOnSyncDialogConfirmClick) {
 			unregisterNetworkStatusReceiver();
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterNetworkStatusReceiver();
+		super.onDestroy();
 	}
 
 	

@@ -366,9 +366,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChangeLis
 		tabview.addTabs(TAB.TAB_LIVE.ordinal(), com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_video, com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_video_click, com.draremex.app.android.DraremexAcademy.R.string.tab_live);
 		tabview.addTabs(TAB.TAB_SUBJECT.ordinal(), com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_subject, com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_subject_click, com.draremex.app.android.DraremexAcademy.R.string.tab_subject);
 		tabview.addTabs(TAB.TAB_ME.ordinal(), com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_center, com.draremex.app.android.DraremexAcademy.R.drawable.icon_menu_center_click, com.draremex.app.android.DraremexAcademy.R.string.tab_me);
-		// Only the goods and live tabs can be opened at start; any other startPage adds no
-		// fragment and selects no tab here.
-		if(startPage == TAB.TAB_GOODS.ordinal()){
+		// Only the goods and live tabs can be opened at start; any other startPage opens the goods
+		// tab.
+		if(startPage != TAB.TAB_LIVE.ordinal()){
 			goodsFragment = new GoodsFragment();
 			// The default -1 means no preset category. Otherwise the index of the matching
 			// category id is passed on; if several match, the last one wins.

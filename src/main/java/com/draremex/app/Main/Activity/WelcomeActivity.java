@@ -243,10 +243,10 @@ public class WelcomeActivity extends BaseActivity implements UploadRecord.WatchL
 				// status -1: the server could not be reached, fall back to offline use
 				if (draremexWebDataManager.getStatus() == -1) {
 					Toast.makeText(getApplicationContext(), R.string.toast_use_in_offline, Toast.LENGTH_SHORT).show();
-					WelcomeActivity.this.finish();
 					User user = draremexLocalDataManager.getUser();
 					
 					if(user != null && user.getSk() != null && !user.getSk().trim().equals("")){
+						WelcomeActivity.this.finish();
 						toMain();
 					}else{
 						toLoginActivity();

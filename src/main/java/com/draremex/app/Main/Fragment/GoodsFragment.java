@@ -673,6 +673,10 @@ public class GoodsFragment extends BaseFragment implements
 
             Integer[] categoryIds = new Integer[1];
             categoryIds[0] = categoryDatas.get(selectedCategoryIndex).getId();
+            // The earlier category's load, if still running, must not show its goods last.
+            if (loadGoodsDataTask != null) {
+                loadGoodsDataTask.cancel(true);
+            }
             if (Build.VERSION.SDK_INT < 11) {
                 loadGoodsDataTask = new LoadGoodsDataTask();
                 loadGoodsDataTask.execute(categoryIds);

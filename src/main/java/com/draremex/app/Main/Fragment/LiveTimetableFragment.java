@@ -53,6 +53,7 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
     private PagerSlidingTabStrip pagerSlidingTabStrip;
     private TextView textViewIndexInfo;
     private LinearLayout linearLayoutTimetable;
+    private LoadLiveDataTask loadLiveDataTask;
 
     private RelativeLayout ll_exam_load_error_hint;
     private RelativeLayout rl_not_hava_live;
@@ -251,10 +252,15 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
     private void getData() {
         ll_exam_load_error_hint.setVisibility(View.GONE);
         Integer[] categoryIds = new Integer[]{categoryDatas.get(selectedCategoryIndex).getId()};
+        // The earlier category's load, if still running, must not show its lives last.
+        if (loadLiveDataTask != null) {
+            loadLiveDataTask.cancel(true);
+        }
+        loadLiveDataTask = new LoadLiveDataTask();
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            new LoadLiveDataTask().execute(categoryIds);
+            loadLiveDataTask.execute(categoryIds);
         } else {
-            new LoadLiveDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, categoryIds);
+            loadLiveDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, categoryIds);
         }
     }
 
@@ -329,10 +335,15 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
     private void showLiveData(int categoryIndex) {
 
         Integer[] categoryIds = new Integer[]{categoryDatas.get(selectedCategoryIndex).getId()};
+        // The earlier category's load, if still running, must not show its lives last.
+        if (loadLiveDataTask != null) {
+            loadLiveDataTask.cancel(true);
+        }
+        loadLiveDataTask = new LoadLiveDataTask();
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            new LoadLiveDataTask().execute(categoryIds);
+            loadLiveDataTask.execute(categoryIds);
         } else {
-            new LoadLiveDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, categoryIds);
+            loadLiveDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, categoryIds);
         }
         return;
     }
@@ -397,6 +408,7 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
             draremexWebDataManager = new DraremexWebDataManager();
             linearLayoutTimetable.setVisibility(View.GONE);
             rl_not_hava_live.setVisibility(View.GONE);
+            ll_exam_load_error_hint.setVisibility(View.GONE);
 
             loadingView.setVisibility(View.VISIBLE);
             loadingView.startLoading();

@@ -546,7 +546,8 @@ public class SubjectFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final ExamSubject examSubject = subject.get(position);
+		// The row tapped is read from the list shown, which a running load does not change.
+		final ExamSubject examSubject = (ExamSubject) parent.getItemAtPosition(position);
 		if (examSubject != null) {
 			tempExamSubject = examSubject;
 			tempPosition = position;

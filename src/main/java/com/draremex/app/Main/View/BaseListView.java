@@ -3,6 +3,7 @@ package com.draremex.app.Main.View;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -47,6 +48,10 @@ public class BaseListView extends ListView implements LoadingView.LoadDataContro
 				// detach and reattach.
 				if (Build.VERSION.SDK_INT < 19) {
 					ListAdapter adapter = this.getAdapter();
+					// After a header has been added once, getAdapter returns its wrapper.
+					if (adapter instanceof HeaderViewListAdapter) {
+						adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+					}
 					this.setAdapter((ListAdapter) null);
 					addHeaderView(loadingView, null, false);
 					this.setAdapter(adapter);

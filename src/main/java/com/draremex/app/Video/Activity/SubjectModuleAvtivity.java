@@ -261,8 +261,8 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 		SubjectModuleData module = null;
 		for (int i = 0; i < moduleDatas.size(); i++) {
 			ModuleData moduleData = moduleDatas.get(i);
-			// Entries with no year are given "2012" only after sorting. The comparator treats them
-			// as equal to everything, so they keep whatever position the sort left them in.
+			// Entries with no year are given "2012" after sorting, where the comparator has already
+			// put them among the 2012 entries.
 			if (moduleData.getYear() == null) {
 				moduleData.setYear("2012");
 			}
@@ -397,18 +397,18 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 	
 	public class SortByYear implements Comparator<ModuleData> {
 		  /*
-		   * 按年份倒序排列，年份为空时视为相等
+		   * 按年份倒序排列，年份为空时按2012排（之后显示为2012）
 		   */
 		  @Override
 		  public int compare(ModuleData p1, ModuleData p2) {
-		   if (p1.getYear()==null || p2.getYear()==null || "".equals(p1.getYear()) || "".equals(p2.getYear())) {
-		    return 0;
-		   } else {
 		    // This sorts years newest first. For example, "2015" against "2014" gives -(1) = -1,
 		    // so 2015 comes first. A year that is not a number makes Integer.valueOf throw
 		    // NumberFormatException.
-		    return -(Integer.valueOf(p1.getYear()) - Integer.valueOf(p2.getYear()));
-		   }
+		    return -(year(p1) - year(p2));
+		  }
+
+		  private int year(ModuleData p) {
+		    return p.getYear() == null || "".equals(p.getYear()) ? 2012 : Integer.valueOf(p.getYear());
 		  }
 		 }
 

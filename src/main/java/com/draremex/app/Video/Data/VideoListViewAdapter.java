@@ -173,7 +173,7 @@ public class VideoListViewAdapter extends BaseAdapter {
     private void createDownload(VideoItemView videoItemView,VideoData videoData){
 		log.debug("createDownload "+videoData.getVideoName()+","+videoData.getVideoUrl());
 		// 注意，本函数在UI线程中运行
-		if (!FileUtils.isFreeSpaceInsufficient()) {
+		if (FileUtils.isFreeSpaceInsufficient()) {
 			this.showConfirmDialog();
 			log.debug("createDownload not space");
 			return;

@@ -594,6 +594,10 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
     }
 
     private void registerNetworkStatusReceiver() {
+        // One receiver at a time: the confirm path asks twice.
+        if (myReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE");
         myReceiver = new ConnectionChangeReceiver();
@@ -609,9 +613,17 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
 
     @Override
     public void onStop() {
-        if (isOnSyncDialogConfirmClick)
+        // While a sync waits for the network (the user is in settings) the receiver stays; once
+        // it has started the sync, stopping unregisters it, and so does destroying the fragment.
+        if (!isOnSyncDialogConfirmClick)
             unregisterNetworkStatusReceiver();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterNetworkStatusReceiver();
+        super.onDestroy();
     }
 
     public void getWatchLog() {

@@ -149,8 +149,8 @@ public class VideoItemView extends LinearLayout {
 
 	/**
 	 * Durations are in seconds. Under 60 watched seconds shows "less than a minute". More than 15
-	 * seconds left shows whole minutes watched, so 300 of 600 shows 5. Otherwise the video counts
-	 * as finished, e.g. 590 of 600.
+	 * seconds left, or an unknown length, shows whole minutes watched, so 300 of 600 shows 5.
+	 * Otherwise the video counts as finished, e.g. 590 of 600.
 	 */
 	public void setData(VideoData videoData) {
 		textViewVideoName.setText(videoData.getVideoName());
@@ -160,7 +160,8 @@ public class VideoItemView extends LinearLayout {
 		} else if (videoData.getWatchDuration() < 60) {
 			textViewVideoWatchTime.setText(getResources().getString(
 					R.string.video_watch_less_than_one_minite));
-		} else if (videoData.getVideoDuration() - videoData.getWatchDuration() > 15) {
+		} else if (videoData.getVideoDuration() == null
+				|| videoData.getVideoDuration() - videoData.getWatchDuration() > 15) {
 			textViewVideoWatchTime.setText(getResources().getString(
 					R.string.video_watch_time, videoData.getWatchDuration()
 							/ 60));

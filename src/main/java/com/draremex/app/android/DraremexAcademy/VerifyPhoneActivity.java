@@ -76,6 +76,8 @@ public class VerifyPhoneActivity extends BaseRequestActivity implements
 			public void afterTextChanged(Editable editable) {
 				// 手机号输入后,获取验证码按钮才可以点击
 				phone = editable.toString().trim();
+				// A code holds only for the number it was sent to.
+				smsCode = null;
 				if (!TextUtils.isEmpty(phone) && isPhone(phone)) {
 					cb_get_code.setEnabled(true);
 				} else {

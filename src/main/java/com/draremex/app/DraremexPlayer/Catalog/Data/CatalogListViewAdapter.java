@@ -129,7 +129,10 @@ public class CatalogListViewAdapter extends BaseAdapter {
 				WeakReference<CatalogCellView> tag = (WeakReference<CatalogCellView>) getUserTag();
 				CatalogCellView videoItemView = tag.get();
 				Logs.d(TAG,""+videoItemView);
-				videoItemView.refresh();
+				// The cell may have been collected; nothing is refreshed then.
+				if (videoItemView != null) {
+					videoItemView.refresh();
+				}
 			}
 		}
 	}

@@ -78,8 +78,8 @@ public class UploadRecord extends AsyncTask<WatchLog, Integer, Boolean> {
 				draremexLocalDataManager.insertLocalWatchRecord(localWatchLogs);
 			}
 			if (draremexWebDataManager.uploadWatchLogs(uid, localWatchLogs)) {
-				// Once a batch is accepted, every local record is removed, not just this batch's.
-				draremexLocalDataManager.removeAllLocalWatchRecord();
+				// Once a batch is accepted, this batch's local records are removed.
+				draremexLocalDataManager.deleteLocalWatchRecord(localWatchLogs);
 				uploadNum += localWatchLogs.size();
 				// Progress counts logs sent so far against the total, e.g. 20 of 23 after the
 				// second batch.

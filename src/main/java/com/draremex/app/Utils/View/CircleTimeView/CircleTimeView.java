@@ -92,8 +92,9 @@ public class CircleTimeView extends View {
 		padding = getPaddingLeft();
 		Rect outLeft = new Rect();
 		this.getHitRect(outLeft);
-		int left = paintWidth + padding + outLeft.left;
-		int top = paintWidth + padding + outLeft.top;
+		// Drawing is in the view's own coordinates, so its place in the parent adds nothing.
+		int left = paintWidth + padding;
+		int top = paintWidth + padding;
 		// Bottom is derived from the width, so the rect's height equals its width and the arc
 		// stays circular in a taller view.
 		RectF rectF = new RectF(left, top, getWidth() - left, getWidth() - left * 2 + top);

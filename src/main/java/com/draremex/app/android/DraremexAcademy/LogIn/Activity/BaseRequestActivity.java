@@ -84,7 +84,13 @@ public class BaseRequestActivity extends FragmentActivity {
 
     private UserData parseUser(StringBuffer stringBuffer) {
         Gson gson = new Gson();
-        resultJsonSimpleData = gson.fromJson(stringBuffer.toString(), ResultJsonObjectData.class);
+        try {
+            resultJsonSimpleData = gson.fromJson(stringBuffer.toString(), ResultJsonObjectData.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            resultJsonSimpleData = null;
+            errorCode = -2;
+        }
         UserData user = null;
         if(resultJsonSimpleData != null && resultJsonSimpleData.getStatus() == 1){
             if(((ResultJsonObjectData) resultJsonSimpleData).getData() != null){
@@ -176,7 +182,7 @@ public class BaseRequestActivity extends FragmentActivity {
                 "http://api.draremex.com/customer/reg.do";
         HashMap<String ,String> regHashMap = new HashMap<String, String>();
         regHashMap.put("mobile", phoneNo);
-        regHashMap.put("password", password);
+        regHashMap.put("password", URLEncoder.encode(password));
         regHashMap.put("categoryId", categoryId+"");
         
         DraremexWebDataManager.getBaseParams(regHashMap);

@@ -1,6 +1,7 @@
 package com.draremex.app.android.DraremexAcademy.LogIn.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -108,7 +109,11 @@ public class ForgivePasswordActivity extends FragmentActivity implements TitleBa
                     Intent intentQQ = new Intent();
                     intentQQ.setAction(Intent.ACTION_VIEW);
                     intentQQ.setData(qqUri);
-                    context.startActivity(intentQQ);
+                    try {
+                        context.startActivity(intentQQ);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case WEB:
                     Intent intentWeb = new Intent();

@@ -71,7 +71,7 @@ public class InputCodeActivity extends BaseRequestActivity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SharedPreferences stateValue = getSharedPreferences(KEY_SHARED_PREF, MODE_WORLD_WRITEABLE);
+		SharedPreferences stateValue = getSharedPreferences(KEY_SHARED_PREF, MODE_PRIVATE);
 		stateValue.edit().putLong(KEY_TIME_UNTIL_FINISH + phoneNo, timeUntilFinish).commit();
 		stateValue.edit().putLong(KEY_TIME_PAUSE + phoneNo, System.currentTimeMillis()).commit();
 		if (countDownTimer != null) {
@@ -83,7 +83,7 @@ public class InputCodeActivity extends BaseRequestActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences stateValue = getSharedPreferences(KEY_SHARED_PREF, MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		SharedPreferences stateValue = getSharedPreferences(KEY_SHARED_PREF, MODE_PRIVATE);
 		timeUntilFinish = stateValue.getLong(KEY_TIME_UNTIL_FINISH + phoneNo, timeUntilFinish);
 		long timeNow = System.currentTimeMillis();
 		long timePause = timeNow - stateValue.getLong(KEY_TIME_PAUSE + phoneNo, 0);

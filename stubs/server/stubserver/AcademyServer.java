@@ -734,7 +734,7 @@ public class AcademyServer {
 
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
-		parse(ex.getRequestURI().getRawQuery(), p, true);
+		parse(ex.getRequestURI().getRawQuery(), p);
 		if ("POST".equals(ex.getRequestMethod())) {
 			InputStream in = ex.getRequestBody();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -743,13 +743,13 @@ public class AcademyServer {
 			while ((n = in.read(buffer)) != -1) {
 				body.write(buffer, 0, n);
 			}
-			parse(body.toString("UTF-8"), p, true);
+			parse(body.toString("UTF-8"), p);
 		}
 		return p;
 	}
 
 	/** Query and form values come URL-encoded. */
-	private static void parse(String query, Map<String, String> p, boolean encoded) {
+	private static void parse(String query, Map<String, String> p) {
 		if (query == null || query.isEmpty()) {
 			return;
 		}
@@ -757,7 +757,7 @@ public class AcademyServer {
 			int i = pair.indexOf('=');
 			if (i > 0) {
 				String value = pair.substring(i + 1);
-				p.put(encoded ? decode(pair.substring(0, i)) : pair.substring(0, i), encoded ? decode(value) : value);
+				p.put(decode(pair.substring(0, i)), decode(value));
 			}
 		}
 	}

@@ -30,7 +30,11 @@ public class ExamTest extends AppTestBase {
 	private MainActivity main;
 
 	private ExamAcitivty openSubject() {
-		AppHost.click(main, "会计基础题库");
+		return openSubject("会计基础题库");
+	}
+
+	private ExamAcitivty openSubject(String subject) {
+		AppHost.click(main, subject);
 		ExamAcitivty exam = host.waitFor(ExamAcitivty.class, 5000);
 		host.run(2000);
 		return exam;
@@ -106,10 +110,7 @@ public class ExamTest extends AppTestBase {
 		host.run(1000);
 		assertTrue(AppHost.texts(main).contains("学习中 1/4"));
 		// An answer in another subject is kept apart, even where the two ids join alike (30 + 11).
-		AppHost.click(main, "会计基础补充题库");
-		ExamAcitivty other = host.waitFor(ExamAcitivty.class, 5000);
-		host.run(2000);
-		answer(other, "资金运动");
+		answer(openSubject("会计基础补充题库"), "资金运动");
 		host.back();
 		host.run(1000);
 		assertTrue(AppHost.texts(main).contains("学习中 1/4"));

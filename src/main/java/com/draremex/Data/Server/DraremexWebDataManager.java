@@ -45,7 +45,7 @@ public class DraremexWebDataManager {
 
 	private String tag = "DraremexWebDataManager";
 	private Context context;
-	private int errorCode = -1;
+	private int errorCode = StatusCode.NET_ERROR;
 	private ResultJsonSimpleData resultJsonSimpleData = null;
 	private DraremexLocalDataManager draremexLocalDataManager = null;
 
@@ -102,7 +102,7 @@ public class DraremexWebDataManager {
 				Gson gson = new Gson();
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
-				if (resultJsonSimpleData.getStatus() == 1) {
+				if (resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<CategoryData>>() {
 					}.getType();
 					categoryDatas = (ArrayList<CategoryData>) gson.fromJson(
@@ -114,7 +114,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return categoryDatas;
 	}
@@ -189,7 +189,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonObjectData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					// data is a single key/value object; return its value
 					String[] codeArray = ((ResultJsonObjectData) resultJsonSimpleData)
 							.getData().toString().split(":");
@@ -203,7 +203,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return null;
 	}
@@ -225,7 +225,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return user;
 	}
@@ -245,7 +245,7 @@ public class DraremexWebDataManager {
 				Gson gson = new Gson();
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
-				if (resultJsonSimpleData.getStatus() == 1) {
+				if (resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<VideoData>>() {
 					}.getType();
 					videoDatas = (ArrayList<VideoData>) gson.fromJson(
@@ -257,7 +257,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		if (videoDatas != null && videoDatas.size() > 0) {
 			return videoDatas.get(0);
@@ -286,7 +286,7 @@ public class DraremexWebDataManager {
 				Gson gson = new Gson();
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
-				if (resultJsonSimpleData.getStatus() == 1) {
+				if (resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<VideoData>>() {
 					}.getType();
 					videoDatas = (ArrayList<VideoData>) gson.fromJson(
@@ -298,7 +298,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return videoDatas;
 	}
@@ -309,7 +309,7 @@ public class DraremexWebDataManager {
 		resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 				ResultJsonObjectData.class);
 		if (resultJsonSimpleData != null
-				&& resultJsonSimpleData.getStatus() == 1) {
+				&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 			if (((ResultJsonObjectData) resultJsonSimpleData).getData() != null) {
 				user = gson.fromJson(((ResultJsonObjectData) resultJsonSimpleData)
 						.getData().toString(), UserData.class);
@@ -335,7 +335,7 @@ public class DraremexWebDataManager {
 			Gson gson = new Gson();
 			resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 					ResultJsonObjectData.class);
-			if (resultJsonSimpleData.getStatus() == 1) {
+			if (resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 				return true;
 			}
 		}
@@ -357,7 +357,7 @@ public class DraremexWebDataManager {
 			resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 					ResultJsonSimpleData.class);
 			if (resultJsonSimpleData != null
-					&& resultJsonSimpleData.getStatus() == 1) {
+					&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 				return true;
 			}
 		}
@@ -398,7 +398,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(result.toString(),
 						ResultJsonArrayData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<CategoryGoodsData>>() {
 					}.getType();
 					categoryGoodsDatas = (ArrayList<CategoryGoodsData>) gson
@@ -409,11 +409,11 @@ public class DraremexWebDataManager {
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			resultJsonSimpleData = null;
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		} catch (Exception e) {
 			e.printStackTrace();
 			resultJsonSimpleData = null;
-			errorCode = -1;
+			errorCode = StatusCode.NET_ERROR;
 		}
 		return categoryGoodsDatas;
 	}
@@ -444,7 +444,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonObjectData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					subjectModuleData = gson.fromJson(
 							((ResultJsonObjectData) resultJsonSimpleData)
 									.getData().toString(),
@@ -457,7 +457,7 @@ public class DraremexWebDataManager {
 
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return subjectModuleData;
 	}
@@ -482,7 +482,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonObjectData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 
 					moduleVideoData = gson.fromJson(
 							((ResultJsonObjectData) resultJsonSimpleData)
@@ -494,7 +494,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return moduleVideoData;
 	}
@@ -520,7 +520,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<WatchRecord>>() {
 					}.getType();
 					watchRecords = (ArrayList<WatchRecord>) gson.fromJson(
@@ -532,7 +532,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return watchRecords;
 	}
@@ -561,7 +561,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonSimpleData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					return true;
 				}
 			} catch (JsonSyntaxException e) {
@@ -843,7 +843,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(result.toString(),
 						ResultJsonArrayData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					Type gsonType = new TypeToken<List<CategoryLives>>() {
 					}.getType();
 					categoryLives = (ArrayList<CategoryLives>) gson.fromJson(
@@ -855,7 +855,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return categoryLives;
 	}
@@ -875,7 +875,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(result.toString(),
 						ResultJsonObjectData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					liveData = gson.fromJson(
 							((ResultJsonObjectData) resultJsonSimpleData)
 									.getData().toString(), LiveData.class);
@@ -885,7 +885,7 @@ public class DraremexWebDataManager {
 			e.printStackTrace();
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return liveData;
 	}
@@ -910,8 +910,8 @@ public class DraremexWebDataManager {
 			resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 					ResultJsonSimpleData.class);
 			if (resultJsonSimpleData != null
-					&& (resultJsonSimpleData.getStatus() == 1 || 
-					resultJsonSimpleData.getStatus() == 402)) {
+					&& (resultJsonSimpleData.getStatus() == StatusCode.SUCCESS || 
+					resultJsonSimpleData.getStatus() == StatusCode.LIVE_ORDERD)) {
 				return true;
 			}
 		}
@@ -934,7 +934,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					subject = gson.fromJson(((ResultJsonArrayData) resultJsonSimpleData)
 							.getData().toString(),
 							new TypeToken<ArrayList<ExamSubject>>() {
@@ -944,10 +944,10 @@ public class DraremexWebDataManager {
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			resultJsonSimpleData = null;
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		} catch (Exception e) {
 			resultJsonSimpleData = null;
-			errorCode = -1;
+			errorCode = StatusCode.NET_ERROR;
 		}
 		return subject;
 	}
@@ -978,7 +978,7 @@ public class DraremexWebDataManager {
 				resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
 						ResultJsonArrayData.class);
 				if (resultJsonSimpleData != null
-						&& resultJsonSimpleData.getStatus() == 1) {
+						&& resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
 					subject = gson.fromJson(((ResultJsonArrayData) resultJsonSimpleData)
 							.getData().toString(),
 							new TypeToken<ArrayList<Exam>>() {
@@ -992,12 +992,12 @@ public class DraremexWebDataManager {
 		} 
 		catch (JsonSyntaxException e) {
 			e.printStackTrace();
-			errorCode = -2;
+			errorCode = StatusCode.JSON_ERROR;
 		}
 		return subject;
 	}
 
-    public List<Exam> getExam1(int uid, long subjectId, long categoryId, long incrementId, WebDataManager.OnHttpProgressListener listener) throws IOException{
+    public List<Exam> getExamOrThrow(int uid, long subjectId, long categoryId, long incrementId, WebDataManager.OnHttpProgressListener listener) throws IOException{
         String getUrl = "http://api.coursehub.example/exam/getsBySubjectId.do?";
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.put("uid", String.valueOf(uid));
@@ -1020,7 +1020,7 @@ public class DraremexWebDataManager {
             resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
                     ResultJsonArrayData.class);
             if (resultJsonSimpleData != null
-                    && resultJsonSimpleData.getStatus() == 1) {
+                    && resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
                 subject = gson.fromJson(((ResultJsonArrayData) resultJsonSimpleData)
                                 .getData().toString(),
                         new TypeToken<ArrayList<Exam>>() {
@@ -1045,7 +1045,7 @@ public class DraremexWebDataManager {
                 resultJsonSimpleData = gson.fromJson(stringBuffer.toString(),
                         ResultJsonObjectData.class);
                 if (resultJsonSimpleData != null
-                        && resultJsonSimpleData.getStatus() == 1) {
+                        && resultJsonSimpleData.getStatus() == StatusCode.SUCCESS) {
                 	ResultJsonObjectData data=(ResultJsonObjectData)resultJsonSimpleData;
                 	if(data!=null&&data.getData()!=null){
                 		datas=gson.fromJson(data.getData().toString(), OfflineVideoWatchRecord.class);

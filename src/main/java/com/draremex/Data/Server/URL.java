@@ -127,5 +127,5 @@ public class URL
 	/**
 	 *  错题与收藏集合更新
 	 */
-	public static final String CHECK_EXFFFFAMPLE_update="/exam/checkUpdating.do?";
+	public static final String CHECK_EXAMPLE_UPDATE="/exam/checkUpdating.do?";
 }

@@ -33,8 +33,7 @@ public class Encode {
 
 				@Override
 				public int compare(NameValuePair object1, NameValuePair object2) {
-					return ((NameValuePair) object1).getName().compareTo(
-							((NameValuePair) object2).getName());
+					return object1.getName().compareTo(object2.getName());
 				}
 			});
 

@@ -481,7 +481,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
                 // 获取对应table中的第一条数据
                 long queryFirstExamDEASE = dbController
                         .queryFirstExamDEASE(params[0]);
-                exam = draremexWebDataManager.getExam1(
+                exam = draremexWebDataManager.getExamOrThrow(
                         DataCenter.getUid(ExamViewPagerAcitivty.this),
                         params[0], categoryId, queryFirstExamDEASE, null);
                 if (exam != null && exam.size() > 0) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.draremex.Data.Server.DraremexWebDataManager;
 import com.draremex.Data.Server.Security.Passport;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.Data.Server.UrlGenerator;
 import com.draremex.app.Data.utils.ToastAlone;
 import com.draremex.app.android.DraremexAcademy.LogIn.Activity.BaseRequestActivity;
@@ -207,7 +208,7 @@ public class VerifyPhoneActivity extends BaseRequestActivity implements
 					new GetSMSCodeTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, phoneNo);
 				}
-			} else if (getRequestStatus() == 107) {
+			} else if (getRequestStatus() == StatusCode.PHONE_NO_IN_USE) {
 				ToastAlone.showToast(VerifyPhoneActivity.this,
 						getErrorMessage(), Toast.LENGTH_LONG);
 			}

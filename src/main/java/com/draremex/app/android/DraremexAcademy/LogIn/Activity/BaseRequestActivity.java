@@ -11,6 +11,7 @@ import com.draremex.Data.Server.DraremexWebDataManager;
 import com.draremex.Data.Server.ResultJsonArrayData;
 import com.draremex.Data.Server.ResultJsonObjectData;
 import com.draremex.Data.Server.ResultJsonSimpleData;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.Data.Server.Security.Passport;
 import com.draremex.Data.Server.UrlGenerator;
 import com.draremex.app.Data.User.UserData;
@@ -30,7 +31,7 @@ public class BaseRequestActivity extends FragmentActivity {
 
    
     private ResultJsonSimpleData resultJsonSimpleData;
-    protected int errorCode = -1;
+    protected int errorCode = StatusCode.NET_ERROR;
     private static final String TAG = "request";
     
     /**
@@ -89,10 +90,10 @@ public class BaseRequestActivity extends FragmentActivity {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             resultJsonSimpleData = null;
-            errorCode = -2;
+            errorCode = StatusCode.JSON_ERROR;
         }
         UserData user = null;
-        if(resultJsonSimpleData != null && resultJsonSimpleData.getStatus() == 1){
+        if(resultJsonSimpleData != null && resultJsonSimpleData.getStatus() == StatusCode.SUCCESS){
             if(((ResultJsonObjectData) resultJsonSimpleData).getData() != null){
                 user = gson.fromJson(((ResultJsonObjectData) resultJsonSimpleData).getData().toString(), UserData.class); 
                 Passport.setPassport(user.getSk());
@@ -133,7 +134,7 @@ public class BaseRequestActivity extends FragmentActivity {
           if(stringBuffer.length() > 0){
               Gson gson = new Gson();
               resultJsonSimpleData = gson.fromJson(stringBuffer.toString(), ResultJsonObjectData.class);
-              if(resultJsonSimpleData != null && resultJsonSimpleData.getStatus() == 1){
+              if(resultJsonSimpleData != null && resultJsonSimpleData.getStatus() == StatusCode.SUCCESS){
                   String codeString = ((ResultJsonObjectData) resultJsonSimpleData).getData().toString();
                   Log.d(TAG, codeString+"");
                   codeArray = codeString.split(":");
@@ -146,7 +147,7 @@ public class BaseRequestActivity extends FragmentActivity {
           e.printStackTrace();
       } catch (JsonSyntaxException e) {
           e.printStackTrace();
-          errorCode = -2;
+          errorCode = StatusCode.JSON_ERROR;
       }
         return null;
     }
@@ -162,7 +163,7 @@ public class BaseRequestActivity extends FragmentActivity {
             if(stringBuffer.length() > 0){
                 Gson gson = new Gson();
                 resultJsonSimpleData = gson.fromJson(stringBuffer.toString(), ResultJsonArrayData.class);
-                if(resultJsonSimpleData.getStatus() == 1){
+                if(resultJsonSimpleData.getStatus() == StatusCode.SUCCESS){
                     Type gsonType = 
                             new TypeToken<List<CategoryData>>(){}.getType();
                      categoryDatas = (ArrayList<CategoryData>) gson.fromJson(((ResultJsonArrayData)resultJsonSimpleData).getData().toString(), gsonType);
@@ -172,7 +173,7 @@ public class BaseRequestActivity extends FragmentActivity {
             e.printStackTrace();
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            errorCode = -2;
+            errorCode = StatusCode.JSON_ERROR;
         }
         return categoryDatas;
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.android.DraremexAcademy.LogIn.View.LoadingDialog;
 import com.draremex.app.android.DraremexAcademy.R;
 import com.draremex.app.android.DraremexAcademy.Titlebar.TitleBar;
@@ -238,7 +239,7 @@ public class InputPhoneActivity extends BaseRequestActivity implements View.OnCl
 				extra.putString("KEY_PHONE_NO", phoneNo);
 				intentInputCode.putExtras(extra);
 				startActivityForResult(intentInputCode, REQUEST_FOR_USERDATA);
-			} else if (getRequestStatus() == 107) {
+			} else if (getRequestStatus() == StatusCode.PHONE_NO_IN_USE) {
 				textViewRegInfo.setVisibility(View.VISIBLE);
 				textViewRegInfo.setText(getErrorMessage());
 			}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.dalmevia.android.downloader.utils.Logs;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.User.UserData;
 import com.draremex.app.android.DraremexAcademy.LogIn.View.InputMethodRelativeLayout;
 import com.draremex.app.android.DraremexAcademy.LogIn.View.LoadingDialog;
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnClickLi
 				
 			}else if(getRequestStatus() == -1){
 				Toast.makeText(getApplicationContext(), R.string.string_network_error, Toast.LENGTH_LONG).show();
-	        }else if(getRequestStatus() == 104){
+	        }else if(getRequestStatus() == StatusCode.USER_NOT_FOUND){
 	        	Toast.makeText(getApplicationContext(), R.string.account_not_register, Toast.LENGTH_LONG).show();
 	        }else{
 	        	Logs.d("login error :" + getErrorMessage());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.User.UserData;
 import com.draremex.app.android.DraremexAcademy.LogIn.View.LoadingDialog;
 import com.draremex.app.android.DraremexAcademy.R;
@@ -297,7 +298,7 @@ public class LoginActivity1 extends BaseRequestActivity implements
 					Toast.makeText(getApplicationContext(),
 							R.string.string_network_error, Toast.LENGTH_LONG)
 							.show();
-				} else if (getRequestStatus() == 104) {
+				} else if (getRequestStatus() == StatusCode.USER_NOT_FOUND) {
 					Toast.makeText(getApplicationContext(),
 							R.string.account_not_register, Toast.LENGTH_LONG)
 							.show();

@@ -30,7 +30,7 @@ public class Encode {
                 }
             });
             for (NameValuePair nameValuePair : dic) {
-                paramStr.append(new StringBuilder(String.valueOf(nameValuePair.getName())).append(nameValuePair.getValue() == null ? "" : nameValuePair.getValue()).toString());
+                paramStr.append(nameValuePair.getName() + (nameValuePair.getValue() == null ? "" : nameValuePair.getValue()));
                 urlStr.append(nameValuePair.getName());
                 urlStr.append("=");
                 urlStr.append(nameValuePair.getValue());
@@ -52,7 +52,7 @@ public class Encode {
         String returnStr = null;
         if (null != requrlstr) {
             if (null != encryptKey) {
-                returnStr = new StringBuilder(requrlstr).append(encryptKey).toString();
+                returnStr = requrlstr + encryptKey;
             } else {
                 returnStr = requrlstr;
             }

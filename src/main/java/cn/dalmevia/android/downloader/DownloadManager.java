@@ -176,7 +176,7 @@ public class DownloadManager implements OnDownloadListener {
 				return;
 			}
 
-			NetworkUtils.showIn234NetworkTypeToast1(context);
+			NetworkUtils.showIn234NetworkAllowedToast(context);
 		}
 
 		NetworkUtils.showIn234NetworkTypeToast(context);
@@ -366,7 +366,7 @@ public class DownloadManager implements OnDownloadListener {
 				return;
 			}
 
-			NetworkUtils.showIn234NetworkTypeToast1(context);
+			NetworkUtils.showIn234NetworkAllowedToast(context);
 
 		}
 

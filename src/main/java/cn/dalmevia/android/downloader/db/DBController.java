@@ -1128,7 +1128,7 @@ public class DBController {
      * Unlike queryNextExams, this has no earlier exam and excludes id itself. It returns up to
      * countLocalExam exams strictly after id, ascending.
      */
-    public List<Exam> queryNextExams1(long subjectId, long id, int countLocalExam) {
+    public List<Exam> queryExamsAfter(long subjectId, long id, int countLocalExam) {
         try {
             Dao<Exam, ?> dao = mDBhelper.getDao(Exam.class);
             

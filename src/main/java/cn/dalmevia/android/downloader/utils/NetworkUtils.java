@@ -23,7 +23,7 @@ public class NetworkUtils {
 	}
 
 	/** Tells that downloads on mobile data are allowed in the settings. */
-	public static void showIn234NetworkTypeToast1(Context context) {
+	public static void showIn234NetworkAllowedToast(Context context) {
 		Toast.makeText(context, "已设置允许2G/3G/4G网络下载视频", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -53,11 +53,11 @@ public class ExamAcitivty extends BaseActivity implements
 	public static final String DATA = "DATA";
 	public static final String UPDATE_TIME = "UPDATE_TIME";
 	public static final String ID = "ID";
-	public static final String BDATA = "BDATA";
-	public static final String BDATA1 = "BDATA1";
-	public static final String BDATA2 = "BDATA2";
-	public static final String BDATA3 = "BDATA3";
-	public static final String BDATA4 = "BDATA4";
+	public static final String IS_DOWNLOAD = "BDATA";
+	public static final String IS_NEW = "BDATA1";
+	public static final String IS_BROWSER = "BDATA2";
+	public static final String NUM = "BDATA3";
+	public static final String EXAM_SUBJECT = "BDATA4";
 	public static final String EXAM_UPDATE = "EXAM_UPDATE";
 	private LinearLayout ll_title;
 	private LinearLayout ll_footer;
@@ -126,7 +126,7 @@ public class ExamAcitivty extends BaseActivity implements
 		// needs subjectId from the extras.
 		setContentView(R.layout.activity_exam);
 
-		getViwes();
+		getViews();
 		getDatas();
 		isShowErrorExam = false;
 		getErrorExamPosition();
@@ -157,7 +157,7 @@ public class ExamAcitivty extends BaseActivity implements
 		return super.onTouchEvent(event);
 	}
 
-	protected void getViwes() {
+	protected void getViews() {
 		super.initViews();
 		titleBar_module_video = (TitleBar) findViewById(R.id.titleBar_module_video);
 		frame_main = (FrameLayout) findViewById(R.id.frame_main);
@@ -321,13 +321,13 @@ public class ExamAcitivty extends BaseActivity implements
 		titleBar_module_video.setEnableds(false);
 		subjectId = getIntent().getLongExtra(DATA, -1);
 		updateTime = getIntent().getLongExtra(UPDATE_TIME, -1);
-		num = getIntent().getLongExtra(BDATA3, 1);
+		num = getIntent().getLongExtra(NUM, 1);
 		categoryId = getIntent().getIntExtra(ID, -1);
-		isDownload = getIntent().getBooleanExtra(BDATA, false);
+		isDownload = getIntent().getBooleanExtra(IS_DOWNLOAD, false);
 		isExamUpdate = getIntent().getBooleanExtra(EXAM_UPDATE, false);
-		isNew = getIntent().getBooleanExtra(BDATA1, false);
-		isBrowser = getIntent().getBooleanExtra(BDATA2, false);
-		Serializable exSubject = getIntent().getSerializableExtra(BDATA4);
+		isNew = getIntent().getBooleanExtra(IS_NEW, false);
+		isBrowser = getIntent().getBooleanExtra(IS_BROWSER, false);
+		Serializable exSubject = getIntent().getSerializableExtra(EXAM_SUBJECT);
 		if (exSubject != null) {
 			examSubject = (ExamSubject) exSubject;
 		}
@@ -483,7 +483,7 @@ public class ExamAcitivty extends BaseActivity implements
 				showEmptyView(isShowErrorExam);
 			} else {
 				currentExam = queryNextExam;
-				refreNextExamUI();
+				refreshNextExamUI();
 				stopLoading();
 			}
 		} else {
@@ -530,7 +530,7 @@ public class ExamAcitivty extends BaseActivity implements
 				}
 				hiddenEmptyView();
 				currentExam = queryNextExam;
-				refreNextExamUI();
+				refreshNextExamUI();
 				stopLoading();
 			}
 		}
@@ -558,7 +558,7 @@ public class ExamAcitivty extends BaseActivity implements
 		
 	}
 
-	private void refreNextExamUI() {
+	private void refreshNextExamUI() {
 		// An existing do-log means the exam was answered. Its chosen answer is restored and the
 		// answered state (error rate or "mastered" button) is shown instead of the submit button.
 		ExamDoLog doLogLast = dbController.queryExamDoLog(subjectId,currentExam.getId());

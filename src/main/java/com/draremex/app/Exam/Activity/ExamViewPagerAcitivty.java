@@ -56,11 +56,11 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
         TitleBar.OnTitleBarCheckChangeListener, View.OnClickListener,
         ViewPager.OnPageChangeListener, View.OnTouchListener {
 
-    public static final String BDATA4 = "BDATA4";
-    public static final String BDATA3 = "BDATA3";
-    public static final String BDATA2 = "BDATA2";
-    public static final String BDATA1 = "BDATA1";
-    public static final String BDATA = "BDATA";
+    public static final String EXAM_SUBJECT = "BDATA4";
+    public static final String NUM = "BDATA3";
+    public static final String IS_BROWSER = "BDATA2";
+    public static final String IS_NEW = "BDATA1";
+    public static final String IS_DOWNLOAD = "BDATA";
     public static final String DATA = "DATA";
     public static final String ID = "ID";
     protected static final int ADD_EXAM_DATA = 0;
@@ -110,7 +110,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
         setContentView(R.layout.activity_view_pager_exam);
         // Views must exist first, because getDatas touches the title bar and may start loading at
         // once.
-        getViwes();
+        getViews();
         getDatas();
         // Cleared before getErrorExamPosition so the screen opens outside error mode.
         isShowErrorExam = false;
@@ -147,7 +147,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
     }
 
     // 初始化页面
-    protected void getViwes() {
+    protected void getViews() {
         super.initViews();
         titleBar_module_video = (TitleBar) findViewById(R.id.titleBar_module_video);
         titleBar_module_video.showRadioGroupTitle();
@@ -206,13 +206,13 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
         // shown.
         subjectId = getIntent().getLongExtra(DATA, -1);
         // Defaults to 1. This is the total shown in the accuracy text of showErrorRate.
-        num = getIntent().getLongExtra(BDATA3, 1);
+        num = getIntent().getLongExtra(NUM, 1);
         categoryId = getIntent().getIntExtra(ID, -1);
-        isDownload = getIntent().getBooleanExtra(BDATA, false);
-        isNew = getIntent().getBooleanExtra(BDATA1, false);
-        isBrowser = getIntent().getBooleanExtra(BDATA2, false);
+        isDownload = getIntent().getBooleanExtra(IS_DOWNLOAD, false);
+        isNew = getIntent().getBooleanExtra(IS_NEW, false);
+        isBrowser = getIntent().getBooleanExtra(IS_BROWSER, false);
         Serializable serializableExtra = getIntent().getSerializableExtra(
-                BDATA4);
+                EXAM_SUBJECT);
         if (serializableExtra != null) {
             examSubject = (ExamSubject) serializableExtra;
         }
@@ -412,11 +412,11 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
     }
 
     @Override
-    public void onOptionClick(Exam currentExam2, boolean isSelected) {
+    public void onOptionClick(Exam currentExam, boolean isSelected) {
         // Marks that an answer was chosen, so the control button compares it with the correct
         // result. The button is enabled only while something is selected.
         isSingleSelection = true;
-        this.currentExam = currentExam2;
+        this.currentExam = currentExam;
         if (isSelected) {
             showNormalButton(true);
         } else {

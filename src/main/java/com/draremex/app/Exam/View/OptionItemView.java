@@ -48,13 +48,13 @@ public class OptionItemView extends LinearLayout{
 	}
 
 	private ExamItem item;
-	private int color333333;
+	private int normalTextColor;
 	private ImageView iv_option_status;
 	private int exam_correct;
 	private int exam_answer_correct;
 	private int exam_answer_error;
 	private int exam_error;
-	private int whiteColor;
+	private int markedTextColor;
 	private boolean isShowAnser;
 	private boolean isChoiceErrorOption;
 	private boolean isSelected;
@@ -69,7 +69,7 @@ public class OptionItemView extends LinearLayout{
 
 	/**
 	 * Dimensions are loaded first because initViews uses the margin. initStyle runs after
-	 * initViews and replaces the text colors initViews set before color333333 was loaded.
+	 * initViews and replaces the text colors initViews set before normalTextColor was loaded.
 	 */
 	private void init() {
 		padding_exam_title = getContext().getResources().getDimensionPixelSize(R.dimen.padding_exam_title);
@@ -87,27 +87,27 @@ public class OptionItemView extends LinearLayout{
 		if (LocalPreferencesDataCenter.isNightModel(getContext())) {
 			tv_option.setTextColor(getResources().getColor(R.color.subject_item_text_color));
 			tv_option_title.setTextColor(getResources().getColor(R.color.subject_item_text_color));
-			color333333=getResources().getColor(R.color.subject_item_text_color);
+			normalTextColor=getResources().getColor(R.color.subject_item_text_color);
 			exam_correct = com.draremex.alarm.R.drawable.exam_correct_night;
 			exam_answer_correct = com.draremex.alarm.R.drawable.exam_answer_correct_night;
 			exam_error = com.draremex.alarm.R.drawable.exam_error_night;
 			exam_answer_error = com.draremex.alarm.R.drawable.exam_answer_error_night;
-			whiteColor=getContext().getResources().getColor(com.draremex.alarm.R.color.color_999999);
+			markedTextColor=getContext().getResources().getColor(com.draremex.alarm.R.color.color_999999);
 		} else {
 			tv_option_title.setTextColor(getResources().getColor(R.color.exam_hint_text_color));
-			color333333=getResources().getColor(R.color.exam_hint_text_color);
+			normalTextColor=getResources().getColor(R.color.exam_hint_text_color);
 			exam_correct = R.drawable.exam_correct;
 			exam_answer_correct = R.drawable.exam_answer_correct;
 			exam_error = R.drawable.exam_error;
 			exam_answer_error = R.drawable.exam_answer_error;
-			whiteColor=getContext().getResources().getColor(android.R.color.white);
+			markedTextColor=getContext().getResources().getColor(android.R.color.white);
 			if (isForce) {
-				tv_option.setTextColor(color333333);
+				tv_option.setTextColor(normalTextColor);
 			} else {
 				if (isClick) {
-					tv_option.setTextColor(whiteColor);
+					tv_option.setTextColor(markedTextColor);
 				}else{
-					tv_option.setTextColor(color333333);
+					tv_option.setTextColor(normalTextColor);
 				}
 			}
 		}
@@ -121,11 +121,11 @@ public class OptionItemView extends LinearLayout{
 		setOrientation(LinearLayout.VERTICAL);
 		View view = inflate(getContext(), R.layout.include_option, null);
 		tv_option=(TextView) view.findViewById(R.id.tv_option);
-		tv_option.setTextColor(color333333);
+		tv_option.setTextColor(normalTextColor);
 		tv_option_title=(TiikuDataView) view.findViewById(R.id.tv_option_title);
 		iv_option_icon=(ImageView) view.findViewById(R.id.iv_option_icon);
 		iv_option_icon.setVisibility(View.GONE);
-		tv_option_title.setTextColor(color333333);
+		tv_option_title.setTextColor(normalTextColor);
 		
 		iv_option_status=(ImageView) view.findViewById(R.id.tv_option_status);
 		iv_option_status.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class OptionItemView extends LinearLayout{
 	public void showErrorAnswer() {
 		iv_option_icon.setImageResource(exam_error);
 		iv_option_icon.setVisibility(View.VISIBLE);
-		tv_option.setTextColor(whiteColor);
+		tv_option.setTextColor(markedTextColor);
 
 		iv_option_status.setImageResource(exam_answer_error);
 		iv_option_status.setVisibility(View.VISIBLE);
@@ -173,10 +173,10 @@ public class OptionItemView extends LinearLayout{
 	/**
 	 * Unlike showRightAnswer, this always shows the status icon, clicked or not.
 	 */
-	public void showRightAnswer1() {
+	public void showRightAnswerWithStatus() {
 		iv_option_icon.setImageResource(exam_correct);
 		iv_option_icon.setVisibility(View.VISIBLE);
-		tv_option.setTextColor(whiteColor);
+		tv_option.setTextColor(markedTextColor);
 		
 		iv_option_status.setImageResource(exam_answer_correct);
 		iv_option_status.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class OptionItemView extends LinearLayout{
 	public void showRightAnswer() {
 		iv_option_icon.setImageResource(exam_correct);
 		iv_option_icon.setVisibility(View.VISIBLE);
-		tv_option.setTextColor(whiteColor);
+		tv_option.setTextColor(markedTextColor);
 		
 		// The status mark appears only if the user picked this option.
 		if (isClick) {
@@ -212,10 +212,10 @@ public class OptionItemView extends LinearLayout{
 			iv_option_icon.setImageResource(R.drawable.exam_correct);
 		}
 		if (isClick) {
-			tv_option.setTextColor(whiteColor);
+			tv_option.setTextColor(markedTextColor);
 			iv_option_icon.setVisibility(View.VISIBLE);
 		}else{
-			tv_option.setTextColor(color333333);
+			tv_option.setTextColor(normalTextColor);
 			iv_option_icon.setVisibility(View.GONE);
 		}
 	}
@@ -269,7 +269,7 @@ public class OptionItemView extends LinearLayout{
 				iv_option_status.setImageResource(exam_answer_error);
 			}
 			if (iv_option_icon.getVisibility() != View.GONE) {
-				tv_option.setTextColor(whiteColor);
+				tv_option.setTextColor(markedTextColor);
 			}
 		}else{
 			iv_option_icon.setImageResource(exam_correct);

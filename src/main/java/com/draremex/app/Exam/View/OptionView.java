@@ -90,19 +90,16 @@ public class OptionView extends LinearLayout implements View.OnClickListener{
 				removeView(item.getValue());
 			}
 		}
-		for (Map.Entry<String, OptionItemView> view : views.entrySet()) {
-		}
-
 		for (ExamItem item : items) {
 			OptionItemView itemView = new OptionItemView(getContext());
 			itemView.setTag(item.getName().trim());
 			itemView.setData(item, activity);
 			// Matching is by substring. For example, with result "AC" and choice "A": A gets
-			// showRightAnswer1, C gets showRightAnswer, and both are marked right. B is left
+			// showRightAnswerWithStatus, C gets showRightAnswer, and both are marked right. B is left
 			// plain.
 			if ((exam.getChoiceAnswer() != null) && (exam.getChoiceAnswer().contains(item.getName().trim()))) {
 				if ((exam.getExamResult() != null) && (exam.getExamResult().indexOf(item.getName().trim()) != -1)) {
-					itemView.showRightAnswer1();
+					itemView.showRightAnswerWithStatus();
 				} else {
 					itemView.showErrorAnswer();
 				}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.dalmevia.android.downloader.utils.Logs;
 import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.exam.ErrorExamLog;
 import com.draremex.app.Data.exam.Exam;
 import com.draremex.app.Data.exam.ExamBrowserLog;
@@ -434,7 +435,7 @@ public class ExamAcitivty extends BaseActivity implements
 				hiddenLoadErrorView();
 			} else {
 				stopLoading();
-				if(draremexWebDataManager.getStatus() == -1){
+				if(draremexWebDataManager.getStatus() == StatusCode.NET_ERROR){
 					showLoadDataErrorHint();//显示加载数据错误
 				}else{
 					hiddenLoadDataErrorHint();//隐藏加载数据错误

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.dalmevia.android.downloader.utils.Logs;
 import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.exam.ErrorExamLog;
 import com.draremex.app.Data.exam.Exam;
 import com.draremex.app.Data.exam.ExamBrowserLog;
@@ -518,7 +519,7 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
 
             } else {
                 stopLoading();
-                if (draremexWebDataManager.getStatus() == -1) {
+                if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
                     showLoadDataErrorHint();
                 } else {
                     hiddenLoadDataErrorHint();

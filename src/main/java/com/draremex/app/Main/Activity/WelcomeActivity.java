@@ -16,6 +16,7 @@ import cn.dalmevia.android.downloader.DownloadThread;
 import cn.dalmevia.android.downloader.utils.Logs;
 
 import com.draremex.Data.Greenrobot.DraremexDao.User;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.User.UserData;
 import com.draremex.app.Data.download.DownloadData;
 import com.draremex.app.Data.utils.MD5;
@@ -241,7 +242,7 @@ public class WelcomeActivity extends BaseActivity implements UploadRecord.WatchL
 				log.debug("login error:" + draremexWebDataManager.getErrorMessage() + "," + draremexWebDataManager.getStatus());
 				LogUtils.d( TAG, "GetUserDataTask onPostExecute login fail," + draremexWebDataManager.getErrorMessage() + "," + draremexWebDataManager.getStatus() );
 				// status -1: the server could not be reached, fall back to offline use
-				if (draremexWebDataManager.getStatus() == -1) {
+				if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
 					Toast.makeText(getApplicationContext(), R.string.toast_use_in_offline, Toast.LENGTH_SHORT).show();
 					User user = draremexLocalDataManager.getUser();
 					

@@ -23,6 +23,7 @@ import cn.dalmevia.android.downloader.utils.Logs;
 import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
 import com.draremex.Data.Server.DraremexWebDataManager;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.alarm.R;
 import com.draremex.app.Data.Video.CategoryData;
 import com.draremex.app.Data.Video.CategoryGoodsData;
@@ -535,7 +536,7 @@ public class GoodsFragment extends BaseFragment implements
                     .getGoods(userId, catagoryIds, 1, 1, 500);
             // A status of -2 after the first request gets exactly one retry with the same
             // arguments. A second -2 is not retried.
-            if (draremexWebDataManager.getStatus() == -2) {
+            if (draremexWebDataManager.getStatus() == StatusCode.JSON_ERROR) {
                 categoryGoodsDatas = draremexWebDataManager.getGoods(userId,
                         catagoryIds, 1, 1, 500);
             }
@@ -565,7 +566,7 @@ public class GoodsFragment extends BaseFragment implements
                 goodDatas = categoryGoodsDatas.get(0).getGoods();
             } else {
                 // 加载本地缓存
-                if (draremexWebDataManager.getStatus() == -1) {
+                if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
                     CategoryGoodsData categoryGoodsData = draremexWebDataManager
                             .loadLocalCategoryGoodsDatas(getActivity(), userId,
                                     params[0]);
@@ -603,7 +604,7 @@ public class GoodsFragment extends BaseFragment implements
                 if (draremexWebDataManager.getStatus() == 200) {
                 } else {
                     // 网络问题不存在local 数据
-                    if (draremexWebDataManager.getStatus() == -1) {
+                    if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
                         goodExpandListView.setVisibility(View.GONE);
                         loadDataErrorView.setVisibility(View.VISIBLE);
                     }

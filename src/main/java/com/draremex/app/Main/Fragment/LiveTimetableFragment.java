@@ -24,6 +24,7 @@ import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
 import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.draremex.Data.Server.DraremexWebDataManager;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.Live.CategoryLives;
 import com.draremex.app.Data.Live.LiveData;
 import com.draremex.app.Data.Video.CategoryData;
@@ -375,7 +376,7 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
             ArrayList<CategoryLives> categoryLives = draremexWebDataManager.getCategoryLives(DataCenter.getUid(getActivity()), categoryIds, 0, -1);
 
             // 状态为 -2 时再请求一次
-            if (draremexWebDataManager.getStatus() == -2) {
+            if (draremexWebDataManager.getStatus() == StatusCode.JSON_ERROR) {
                 categoryLives = draremexWebDataManager.getCategoryLives(DataCenter.getUid(getActivity()), categoryIds, 0, -1);
             }
 
@@ -425,7 +426,7 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
 
                 // Status -1 shows the load error hint with its refresh button. Any other empty
                 // result shows the "no live" view.
-                if (draremexWebDataManager.getStatus() == -1) {
+                if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
                     ll_exam_load_error_hint.setVisibility(View.VISIBLE);
                 } else {
                     rl_not_hava_live.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.Video.CategoryData;
 import com.draremex.app.Data.exam.ExamSubject;
 import com.draremex.app.Data.utils.ToastAlone;
@@ -231,7 +232,7 @@ public class SubjectFragment extends BaseFragment implements
 				examSubjectAdapter.setData(new ArrayList<ExamSubject>());
 				// A status of -1 shows the load-error layout with its refresh button. Any other
 				// status shows the plain empty hint.
-				if (draremexWebDataManager.getStatus() == -1) {
+				if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
 
 					lv_subject.setVisibility(View.GONE);
 					ll_exam_load_error_hint.setVisibility(View.VISIBLE);

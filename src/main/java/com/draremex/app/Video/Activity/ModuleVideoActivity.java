@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.dalmevia.android.downloader.utils.NetworkUtils;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.Data.Greenrobot.DraremexDao.WatchLog;
 import com.draremex.app.Data.Video.GoodData;
 import com.draremex.app.Data.Video.ModuleVideoData;
@@ -387,7 +388,7 @@ public class ModuleVideoActivity extends BaseActivity implements
 			long timeBegin = System.currentTimeMillis();
 			ModuleVideoData moduleVideoData = draremexWebDataManager.getModuleVideoData(user_id, moudle_id, catalog_type);
 			// 状态-2时重试一次
-			if ( draremexWebDataManager.getStatus() == -2 ) {
+			if ( draremexWebDataManager.getStatus() == StatusCode.JSON_ERROR ) {
 				moduleVideoData = draremexWebDataManager.getModuleVideoData(user_id, moudle_id, catalog_type);
 			}
 			// A fetched result is cached locally. When the fetch returns null, the last cached
@@ -424,7 +425,7 @@ public class ModuleVideoActivity extends BaseActivity implements
 				log.debug("onPostExecute error:" + draremexWebDataManager.getStatus() + ":" + draremexWebDataManager.getErrorMessage());
 				if ( ModuleVideoActivity.this != null && !ModuleVideoActivity.this.isFinishing()) {
 					videoListView.onDataLoadError();
-					if(draremexWebDataManager.getStatus() == -1){
+					if(draremexWebDataManager.getStatus() == StatusCode.NET_ERROR){
 						ll_exam_load_error_hint.setVisibility(View.VISIBLE);
 					}else{
 						Toast.makeText(ModuleVideoActivity.this, R.string.toast_module_video_count_0, Toast.LENGTH_SHORT).show();

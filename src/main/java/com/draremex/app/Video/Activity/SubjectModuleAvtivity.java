@@ -21,6 +21,7 @@ import cn.dalmevia.android.downloader.utils.NetworkUtils;
 import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.draremex.Data.Greenrobot.DraremexDao.WatchLog;
 import com.draremex.Data.Server.DraremexWebDataManager;
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.Video.GoodData;
 import com.draremex.app.Data.Video.ModuleData;
 import com.draremex.app.Data.Video.SubjectModuleData;
@@ -327,7 +328,7 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 			long lastViewTime =LocalPreferencesDataCenter.getGoodLastViewTime(SubjectModuleAvtivity.this, goodsSubjectId);
 			SubjectModuleData subjectModuleData = draremexWebDataManager.getModules(uid, goodsSubjectId, -1,lastViewTime,-1);
 			// A status of -2 gets exactly one retry with the same arguments.
-			if(draremexWebDataManager.getStatus() == -2){
+			if(draremexWebDataManager.getStatus() == StatusCode.JSON_ERROR){
 			   subjectModuleData = draremexWebDataManager.getModules(uid, goodsSubjectId, -1,lastViewTime,-1);
 			}
 			
@@ -335,9 +336,9 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 			
 			// Status -1 falls back to the locally saved copy. Status 1 saves the fresh server data
 			// for that fallback.
-			if (draremexWebDataManager.getStatus() == -1) {
+			if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
 				subjectModuleData = draremexWebDataManager.loadLocalSubjectModuleDatas(SubjectModuleAvtivity.this, uid, goodsSubjectId);
-			}else if(draremexWebDataManager.getStatus() == 1){
+			}else if(draremexWebDataManager.getStatus() == StatusCode.SUCCESS){
 				draremexWebDataManager.saveSubjectModuleData(SubjectModuleAvtivity.this,uid, subjectModuleData,goodsSubjectId);
 			}
 			
@@ -374,7 +375,7 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 				loadingView.setVisibility(View.GONE);
 				loadingView.stopLoading();
 				log.debug("onPostExecute error:" + draremexWebDataManager.getStatus() + ":" + draremexWebDataManager.getErrorMessage());
-				if (draremexWebDataManager.getStatus() == -1) {
+				if (draremexWebDataManager.getStatus() == StatusCode.NET_ERROR) {
 					ll_exam_load_error_hint.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(SubjectModuleAvtivity.this, draremexWebDataManager.getErrorMessage() + "", Toast.LENGTH_SHORT).show();

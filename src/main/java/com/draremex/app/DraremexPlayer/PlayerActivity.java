@@ -119,9 +119,9 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
 
     private static String TAG = "PlayerActivity";
 
-    private static final String TAG1 = "testTime";
+    private static final String TAG_TIME = "testTime";
 
-    private static final String TAG2 = "Event";
+    private static final String TAG_EVENT = "Event";
 
     /**
      * Milliseconds moved per qualifying scroll event.
@@ -1544,7 +1544,7 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
                 } else {
                     secString = String.valueOf(sec);
                 }
-                Logs.d(TAG1, "2," + hourString + ":" + secString);
+                Logs.d(TAG_TIME, "2," + hourString + ":" + secString);
                 return hourString + ":" + secString;
             }
         }
@@ -1644,7 +1644,7 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void setVolume(int currentVolume) {
-        Logs.d(TAG2, "volume:" + currentVolume);
+        Logs.d(TAG_EVENT, "volume:" + currentVolume);
 
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
     }
@@ -1845,15 +1845,15 @@ public class PlayerActivity extends FragmentActivity implements View.OnClickList
         mediaPlayer = mp;
         videoView.setVideoQuality(10);
         buttonPlay.setImageResource(com.draremex.alarm.R.drawable.player_pause);
-        float duration1 = mp.getDuration();
+        float mediaDuration = mp.getDuration();
         // This value is in seconds from the catalog data and is only logged. The seek bar and
         // duration text use the player's own length in milliseconds.
         long duration = (playingVideoData.getVideoDuration() == null ? 0
                 : playingVideoData.getVideoDuration()) * 1000L;
 
-        setVideoDuration((long) duration1);
+        setVideoDuration((long) mediaDuration);
 
-        log.debug("video duration :" + duration + ",mp duration:" + duration1);
+        log.debug("video duration :" + duration + ",mp duration:" + mediaDuration);
 
         textViewDuration.setText(getTimeInfo(getVideoDuration()));
         seekBarVideo.setMax((int) getVideoDuration());

@@ -542,8 +542,8 @@ public class DraremexLocalDataManager {
 	 * @return
 	 */
 	public boolean insertWatchLog(ArrayList<WatchLog> watchLogs) {
-		WatchLogDao watchLogs2 = daoSession.getWatchLogDao();
-		watchLogs2.insertOrReplaceInTx(watchLogs);
+		WatchLogDao watchLogDao = daoSession.getWatchLogDao();
+		watchLogDao.insertOrReplaceInTx(watchLogs);
 		return true;
 	}
 
@@ -555,8 +555,8 @@ public class DraremexLocalDataManager {
 	 * @return
 	 */
 	public boolean insertWatchLog(ArrayList<WatchLog> watchLogs, boolean refrushRate) {
-		WatchLogDao watchLogs2 = daoSession.getWatchLogDao();
-		watchLogs2.insertOrReplaceInTx(watchLogs);
+		WatchLogDao watchLogDao = daoSession.getWatchLogDao();
+		watchLogDao.insertOrReplaceInTx(watchLogs);
 		// 刷新视频的进度
 		if (refrushRate) {
 			// The logs are saved before the rates are refreshed. A log whose video id has no row
@@ -844,7 +844,7 @@ public class DraremexLocalDataManager {
 	 * 
 	 * @return
 	 */
-	public List<AD> getaAds() {
+	public List<AD> getAds() {
 		ADDao ADDao = daoSession.getADDao();
 		return ADDao.loadAll();
 	}

@@ -38,10 +38,10 @@ public class CatalogListViewAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setDatas(ArrayList<CatalogData> cds) {
+	public void setDatas(ArrayList<CatalogData> catalogDatas) {
 		// The list is kept by reference, not copied. Changes made by the caller show after the
 		// next notifyDataSetChanged.
-		this.catalogDatas = cds;
+		this.catalogDatas = catalogDatas;
 		notifyDataSetChanged();
 	}
 

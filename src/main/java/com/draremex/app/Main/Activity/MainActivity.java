@@ -1,6 +1,7 @@
 package com.draremex.app.Main.Activity;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -287,13 +288,12 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChangeLis
 		LocalAlarm alarm9=new LocalAlarm(context);
 		// Both alarms share the same action and are told apart by the request codes 1 and 2.
 		alarm9.setAlarm("ELITOR_CLOCK", 1);
-		// The interval 1000*60*60*24 is 86,400,000 ms, so the alarm repeats once a day. The start
-		// times are 9:00 and 10:00 today.
-		alarm9.start(clock9.getTimeInMillis(),1000*60*60*24);
+		// Each alarm repeats once a day. The start times are 9:00 and 10:00 today.
+		alarm9.start(clock9.getTimeInMillis(),AlarmManager.INTERVAL_DAY);
 
 		LocalAlarm alarm10=new LocalAlarm(context);
 		alarm10.setAlarm("ELITOR_CLOCK", 2);
-		alarm10.start(clock10.getTimeInMillis(),1000*60*60*24);
+		alarm10.start(clock10.getTimeInMillis(),AlarmManager.INTERVAL_DAY);
 	}
 
 

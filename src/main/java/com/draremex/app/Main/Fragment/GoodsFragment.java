@@ -79,7 +79,7 @@ public class GoodsFragment extends BaseFragment implements
     private Activity activity;
     private View loadDataErrorView;
 
-    private TextView hinTextView;
+    private TextView hintTextView;
 
     private Button refreshButton;
 
@@ -139,9 +139,9 @@ public class GoodsFragment extends BaseFragment implements
             {
                 loadDataErrorView = View.inflate(getActivity(),
                         com.draremex.app.android.DraremexAcademy.R.layout.layout_load_data_error, null);
-                hinTextView = (TextView) loadDataErrorView
+                hintTextView = (TextView) loadDataErrorView
                         .findViewById(com.draremex.app.android.DraremexAcademy.R.id.tv_empty_hint_text);
-                hinTextView.setText(com.draremex.app.android.DraremexAcademy.R.string.load_data_error);
+                hintTextView.setText(com.draremex.app.android.DraremexAcademy.R.string.load_data_error);
                 refreshButton = (Button) loadDataErrorView
                         .findViewById(com.draremex.app.android.DraremexAcademy.R.id.bt_empty_click_refresh);
 

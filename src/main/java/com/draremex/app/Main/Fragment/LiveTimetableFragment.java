@@ -452,10 +452,10 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
     public class ReloadThread extends Thread {
 
         private long timeShow;
-        private int seletIndex = 0;
+        private int selectIndex = 0;
 
         public ReloadThread(int selectIndex, long timeShow) {
-            this.seletIndex = selectIndex;
+            this.selectIndex = selectIndex;
             this.timeShow = timeShow;
         }
 
@@ -473,7 +473,7 @@ public class LiveTimetableFragment extends BaseFragment implements ViewPager.OnP
                 e.printStackTrace();
             }
             if (handler != null && this.isAlive()) {
-                handler.post(new ReloadRunable(seletIndex));
+                handler.post(new ReloadRunable(selectIndex));
             }
         }
     }

@@ -15,7 +15,7 @@ import com.draremex.app.android.DraremexAcademy.R;
  * A row of equal-weight tab buttons keyed by actionId, with at most one shown as selected.
  */
 public class TabView extends LinearLayout {
-	private SparseArray<TabData> tabDataHashMap;
+	private SparseArray<TabData> tabDatas;
 	private int iconHeigth; //图标高度
 	private int iconWidth; //图标宽度
 	private int heigth; //控件高度
@@ -78,7 +78,7 @@ public class TabView extends LinearLayout {
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		iconHeigth = getResources().getDimensionPixelSize(R.dimen.tab_icon_hieght);
 		iconWidth = getResources().getDimensionPixelSize(R.dimen.tab_icon_width);
-		tabDataHashMap = new SparseArray<TabView.TabData>();
+		tabDatas = new SparseArray<TabView.TabData>();
 		onClickListener = new OnClickListener() {
 
 			@Override
@@ -114,7 +114,7 @@ public class TabView extends LinearLayout {
 		TabData tabData = new TabData(actionId, iconRes, iconResSelect, titleRes, button);
 		// Reusing an actionId replaces the map entry, but the earlier button stays in the layout
 		// and setSelect can no longer reach it.
-		tabDataHashMap.put(actionId, tabData);
+		tabDatas.put(actionId, tabData);
 		button.setPadding(0, 5, 0, 5);
 		// The alpha byte is zero, so the button background is fully transparent.
 		button.setBackgroundColor(0xffffff);
@@ -139,7 +139,7 @@ public class TabView extends LinearLayout {
 	public void setSelect(int actionId) {
 		if (actionId != selectedActionId) {
 			//去掉老的选择
-			TabData tabDataOld = tabDataHashMap.get(selectedActionId);
+			TabData tabDataOld = tabDatas.get(selectedActionId);
 			if (tabDataOld != null) {
 				Button button = tabDataOld.getButton();
 				Drawable drawable = getResources().getDrawable(tabDataOld.getIconRes());
@@ -148,7 +148,7 @@ public class TabView extends LinearLayout {
 				button.setTextColor(getResources().getColor(com.draremex.alarm.R.color.color_text_1));
 			}
 			//设置新的选择
-			TabData tabDataSelected = tabDataHashMap.get(actionId);
+			TabData tabDataSelected = tabDatas.get(actionId);
 			if (tabDataSelected != null) {
 				Button button = tabDataSelected.getButton();
 				Drawable drawable = getResources().getDrawable(tabDataSelected.getIconResSelect());

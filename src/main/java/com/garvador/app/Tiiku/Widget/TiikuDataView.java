@@ -20,7 +20,7 @@ public class TiikuDataView extends TextView {
 	public static enum IMAGE_SOURCE {
 		SDCARD, ASSERT, HTTP, RES;
 	}
-	private boolean img=false;
+	private boolean imageClickable=false;
 
 	public TiikuDataView(Context context) {
 		super(context);
@@ -42,7 +42,7 @@ public class TiikuDataView extends TextView {
 	}
 
 	public void setImageClickable(boolean clickable){
-		this.img=clickable;
+		this.imageClickable=clickable;
 	}
 
 	public void setMaxImageWidth(int maxWidth) {
@@ -73,7 +73,7 @@ public class TiikuDataView extends TextView {
 
 		String singleChoiceTitle = getResources().getString(R.string.string_tiiku_category_single_title);// 单项选择题标题.
 		String multipleChoiceTitle = getResources().getString(R.string.string_tiiku_category_multiple_title);// 多项选择题标题.
-		String juedgeChoiceTitle = getResources().getString(R.string.string_tiiku_category_judge_title);// 判断题标题.
+		String judgeChoiceTitle = getResources().getString(R.string.string_tiiku_category_judge_title);// 判断题标题.
 		String comprehensiveTitle = getResources().getString(R.string.string_tiiku_category_comprehensive_title);// 综合题标题.
 		
 		// A leading category title is replaced by that category's image markup; each check tests
@@ -84,8 +84,8 @@ public class TiikuDataView extends TextView {
 		if(text.startsWith(multipleChoiceTitle)){
 			text = text.replaceFirst(multipleChoiceTitle, multipleChoiceImage);
 		}
-		if(text.startsWith(juedgeChoiceTitle)){
-			text = text.replaceFirst(juedgeChoiceTitle, judgeChoiceImage);
+		if(text.startsWith(judgeChoiceTitle)){
+			text = text.replaceFirst(judgeChoiceTitle, judgeChoiceImage);
 		}
 		if(text.startsWith(comprehensiveTitle)){
 			text = text.replaceFirst(comprehensiveTitle, comprehensiveChoiceImage);
@@ -123,16 +123,15 @@ public class TiikuDataView extends TextView {
 
 		}
 		getter.setMaxImageWidth(maxImageWidth);
-		String html_text = text;
 
-// MyTagHandler is passed only when images are set clickable.
-if(img){
-	spanned = Html.fromHtml(html_text, getter,
-			new MyTagHandler(getContext()));
-}else{
-		spanned = Html.fromHtml(html_text, getter,
-				null);
-}
+		// MyTagHandler is passed only when images are set clickable.
+		if(imageClickable){
+			spanned = Html.fromHtml(text, getter,
+					new MyTagHandler(getContext()));
+		}else{
+			spanned = Html.fromHtml(text, getter,
+					null);
+		}
 
 		super.setText(spanned);
 	}

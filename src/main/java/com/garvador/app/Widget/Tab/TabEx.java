@@ -23,7 +23,7 @@ public class TabEx extends LinearLayout implements View.OnClickListener {
 
 	private OnTabChangeListener onTabChangeListener;
 	private THEME theme = THEME.THEME_LIGHT;
-	private int tabed = -1;
+	private int selectedTab = -1;
 
 	public TabEx(Context context) {
 		super(context);
@@ -57,7 +57,7 @@ public class TabEx extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void setTabed(int position) {
-		tabed = position;
+		selectedTab = position;
 		refresh();
 	}
 
@@ -65,7 +65,7 @@ public class TabEx extends LinearLayout implements View.OnClickListener {
 		boolean dark = theme == THEME.THEME_DARK;
 		for (int i = 0; i < getChildCount(); i++) {
 			TextView tab = (TextView) getChildAt(i);
-			boolean checked = i == tabed;
+			boolean checked = i == selectedTab;
 			tab.setTextColor(checked ? Color.WHITE : (dark ? Color.LTGRAY : Color.DKGRAY));
 			tab.setBackgroundColor(checked ? 0xFFFF7E00 : (dark ? 0xFF282828 : 0xFFF0F0F0));
 		}
@@ -74,7 +74,7 @@ public class TabEx extends LinearLayout implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int newPos = (Integer) v.getTag();
-		int oldPos = tabed;
+		int oldPos = selectedTab;
 		setTabed(newPos);
 		if (onTabChangeListener != null && newPos != oldPos) {
 			onTabChangeListener.onTabChange(newPos, oldPos);

@@ -12,11 +12,11 @@ public class StringUtils {
 	/**
 	 * 将数字转换为百分数，用于描述下载进度
 	 * @param value 目标值
-	 * @param value2 除数
+	 * @param total 除数
 	 * @return 结果
 	 */
-	public static String formatProgress(long value, long value2) {
-		return formatDecimal((double) value / value2 * 100, 2);
+	public static String formatProgress(long value, long total) {
+		return formatDecimal((double) value / total * 100, 2);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class StringUtils {
 	 * @param fileSize .
 	 * @return
 	 */
-	public static String formatFileSize1(long fileSize) {
+	public static String formatFileSizeRounded(long fileSize) {
 		String sFileSize = null;
 		if (fileSize > 0) {
 			double kiloByte = fileSize / 1024.00;

@@ -168,9 +168,9 @@ public class VideoUtils {
 	}
 	
 	private static String encodeURL(String videourl, String retfile, int videoId) {
-		String filename2 = MD5.string2MD5(videoId + "mp4" + retfile);
+		String fileName = MD5.string2MD5(videoId + "mp4" + retfile);
 		String url = ENCODE_VIDEO_URL;
-		url += videourl + filename2 + ".mp4";
+		url += videourl + fileName + ".mp4";
 		return url;
 	}
 	

@@ -542,9 +542,9 @@ public class ModuleVideoActivity extends BaseActivity implements
 					}else{
 						log.debug("webview browser open");
 						Intent liveIntent = new Intent(this, LivePlayActivity.class);
-						Bundle bundle2 = new Bundle();
-						bundle2.putString(LivePlayActivity.KEY_LIVE_URL, videoData.getVideoUrl());
-						liveIntent.putExtras(bundle2);
+						Bundle liveBundle = new Bundle();
+						liveBundle.putString(LivePlayActivity.KEY_LIVE_URL, videoData.getVideoUrl());
+						liveIntent.putExtras(liveBundle);
 						startActivity(liveIntent);
 					}
 				} else {

@@ -438,7 +438,7 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 	}
 
 
-	private void playVideo(int subjectModuleId, int videoId, VideoData videoDatas) {
+	private void playVideo(int subjectModuleId, int videoId, VideoData videoData) {
 		
 		
 			//如果非网络状态，提示没有网络，默认不提示移动网络
@@ -457,11 +457,11 @@ public class SubjectModuleAvtivity extends BaseActivity implements TitleBar.OnBa
 					
 					
 					bundle.putBoolean("KEY_IS_PLAY_ONE", true);
-					ArrayList<VideoData> videoDatas1 = new ArrayList<VideoData>();
-					videoDatas1.add(videoDatas);
-					bundle.putSerializable("KEY_VIDEO_DATAS", videoDatas1);
+					ArrayList<VideoData> videoDatas = new ArrayList<VideoData>();
+					videoDatas.add(videoData);
+					bundle.putSerializable("KEY_VIDEO_DATAS", videoDatas);
 					
-					log.debug("playVideo one video:"+videoDatas.getId()+":"+videoDatas.getVideoName());
+					log.debug("playVideo one video:"+videoData.getId()+":"+videoData.getVideoName());
 				} else {
 					// The non-short-circuit | still gives true if either the stored setting or the
 					// session-only flag allows mobile playback.

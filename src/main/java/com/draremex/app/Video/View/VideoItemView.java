@@ -223,7 +223,7 @@ public class VideoItemView extends LinearLayout {
 		}
 	}
 
-	private double perecent;
+	private double percent;
 	private String text;
 
 	public void setData(DownloadData data) {
@@ -324,11 +324,11 @@ public class VideoItemView extends LinearLayout {
 			// The percent is computed in double, e.g. 512 of 1024 gives "50.0%" and a bar value of
 			// 50. A size of zero or below shows 0.0%.
 			if (downloadInfo.getSize() > 0) {
-				perecent = downloadInfo.getProgress() * 100.0
+				percent = downloadInfo.getProgress() * 100.0
 						/ downloadInfo.getSize();
-				tv_download_percent.setText(StringUtils.formatDecimal(perecent,
+				tv_download_percent.setText(StringUtils.formatDecimal(percent,
 						1) + "%");
-				cp_progress.setProgress((int) perecent);
+				cp_progress.setProgress((int) percent);
 			} else {
 				tv_download_percent.setText("0.0%");
 				cp_progress.setProgress(0);
@@ -367,7 +367,7 @@ public class VideoItemView extends LinearLayout {
 			textViewVideoLength.setVisibility(View.GONE);
 		} else {
 			textViewVideoLength.setText("大小"
-					+ StringUtils.formatFileSize1(downloadInfo.getSize()));
+					+ StringUtils.formatFileSizeRounded(downloadInfo.getSize()));
 			textViewVideoLength.setVisibility(View.VISIBLE);
 		}
 	}

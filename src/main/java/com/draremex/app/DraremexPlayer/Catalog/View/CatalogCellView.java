@@ -181,7 +181,7 @@ public class CatalogCellView extends LinearLayout
 		downloadInfo = download;
 	}
 
-	private double			perecent;
+	private double			percent;
 
 	/**
 	 * Redraws from the last DownloadInfo given to setDownloadData. It does nothing when none is
@@ -202,10 +202,10 @@ public class CatalogCellView extends LinearLayout
 					// text keeps its previous value instead of dividing by zero. Example: progress
 					// 512, size 2048 gives "25.0%".
 					if (downloadInfo.getSize() > 0) {
-						perecent = ((double) downloadInfo.getProgress() * 100)
+						percent = ((double) downloadInfo.getProgress() * 100)
 								/ downloadInfo.getSize();
 						textViewProgress
-								.setText(StringUtils.formatDecimal(perecent, 1) + "%");
+								.setText(StringUtils.formatDecimal(percent, 1) + "%");
 					}
 					break;
 				case WAITING:

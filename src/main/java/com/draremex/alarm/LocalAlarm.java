@@ -23,7 +23,7 @@ public class LocalAlarm {
 		pi = PendingIntent.getBroadcast(context, requestCode, intent, 0);
 	}
 	
-	public void start(long startTime, long freshHZ) {
-		am.setRepeating(AlarmManager.RTC_WAKEUP , startTime, freshHZ, pi);
+	public void start(long startTime, long intervalMillis) {
+		am.setRepeating(AlarmManager.RTC_WAKEUP , startTime, intervalMillis, pi);
 	}
 }

@@ -213,10 +213,10 @@ public class LiveNotificationService extends Service {
 			if (params.length > 0) {
 				liveData = params[0];
 				if (liveData != null) {
-					LiveData liveData2 = draremexWebDataManager
+					LiveData currentLiveData = draremexWebDataManager
 							.getLiveData(liveData.getLiveId().intValue());
-					if (liveData2 != null) {
-						return liveData2.getStatus() != null && liveData2.getStatus() == 1 ? false : true;
+					if (currentLiveData != null) {
+						return currentLiveData.getStatus() != null && currentLiveData.getStatus() == 1 ? false : true;
 					}
 				}
 			}

@@ -370,7 +370,7 @@ public class DBController {
         
         try {
             dao = mDBhelper.getDao(Exam.class);
-            exams = (Exam) dao.queryBuilder().orderBy("id", true).limit(2L).where().eq("subjectId", subjectId)
+            exams = dao.queryBuilder().orderBy("id", true).limit(2L).where().eq("subjectId", subjectId)
                     .and().gt("id", id).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class DBController {
         
         try {
             dao = mDBhelper.getDao(Exam.class);
-            exams = (Exam) dao.queryBuilder().orderBy("id", false).limit(2L).where().eq("subjectId", subjectId)
+            exams = dao.queryBuilder().orderBy("id", false).limit(2L).where().eq("subjectId", subjectId)
                     .and().lt("id", id).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class DBController {
         Exam exams = null;
         try {
             dao = mDBhelper.getDao(Exam.class);
-            exams = (Exam) dao.queryBuilder().orderBy("id", true).where().eq("subjectId", subjectId)
+            exams = dao.queryBuilder().orderBy("id", true).where().eq("subjectId", subjectId)
             .queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -913,8 +913,7 @@ public class DraremexLocalDataManager {
 		LiveDao liveDao = daoSession.getLiveDao();
 		QueryBuilder<Live> qb = liveDao.queryBuilder();
 		qb.where(LiveDao.Properties.CategoryId.eq(category_id));
-		List<Live> queryList = qb.list();
-		return queryList;
+		return qb.list();
 	}
 
 	/**

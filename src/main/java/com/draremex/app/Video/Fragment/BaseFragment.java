@@ -84,8 +84,7 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = View.inflate(getActivity(), R.layout.layout_download, null);
-        return inflate;
+        return View.inflate(getActivity(), R.layout.layout_download, null);
     }
 
     @Override
@@ -332,8 +331,7 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
 
         @Override
         protected OfflineVideoWatchRecord doInBackground(String... params) {
-            OfflineVideoWatchRecord videoRecordById = draremexWebDataManager.getVideoRecordById(DataCenter.getUid(getActivity()), params[0]);
-            return videoRecordById;
+            return draremexWebDataManager.getVideoRecordById(DataCenter.getUid(getActivity()), params[0]);
         }
 
         @Override

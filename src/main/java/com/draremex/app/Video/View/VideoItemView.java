@@ -138,8 +138,7 @@ public class VideoItemView extends LinearLayout {
 	}
 
 	private String getCreateTime(long time) {
-		String createTime = getTimeString((long) time);
-		return createTime;
+		return getTimeString(time);
 	}
 
 	public String getTimeString(long episodeTime) {

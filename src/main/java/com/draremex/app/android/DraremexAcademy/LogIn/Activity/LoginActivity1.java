@@ -90,7 +90,7 @@ public class LoginActivity1 extends BaseRequestActivity implements
 
 		if ((requestCode == REQUEST_CODE_FORGIVE_PASSWORD && resultCode == RESULT_OK)) {
 			// This key string matches ResetPasswordWebViewActivity.KEY_MOBILE_NO.
-			String phone = (String) data.getStringExtra("KEY_MOBILE_NO");
+			String phone = data.getStringExtra("KEY_MOBILE_NO");
 			if (phone != null) {
 				editTextUserName.setText(phone);
 				Toast.makeText(this, R.string.string_reset_password_success,

@@ -30,7 +30,7 @@ public class CategoryItemView extends LinearLayout{
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		
 		// The row height always follows tab_bar_height, and its width wraps the content.
-		int tab_bar_height=(int) getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
+		int tab_bar_height=getResources().getDimensionPixelSize(R.dimen.tab_bar_height);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, tab_bar_height);
 		addView(view, layoutParams);
 	}

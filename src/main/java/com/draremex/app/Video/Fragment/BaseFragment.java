@@ -420,7 +420,7 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
         bundle.putString("KEY_GOOD_SUBJECT_MODULE_NAME", data.getParentName());
         bundle.putInt("KEY_VIDEO_ID", data.getVid());
         intent.putExtras(bundle);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, PlayerActivity.REQUEST_FOR_WATCH_RECORD);
     }
 
     /**
@@ -493,9 +493,9 @@ public abstract class BaseFragment extends Fragment implements OnDownloadCheckCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A watch log is uploaded only for the player launched with request code 1, and only on
-        // RESULT_OK with a non-null log.
-        if (requestCode == 1) {
+        // A watch log is uploaded only for the player launched with REQUEST_FOR_WATCH_RECORD, and
+        // only on RESULT_OK with a non-null log.
+        if (requestCode == PlayerActivity.REQUEST_FOR_WATCH_RECORD) {
             if (resultCode == getActivity().RESULT_OK) {
                 WatchLog watchLog = (WatchLog) data.getSerializableExtra("KEY_WATCH_LOG");
                 if (watchLog != null) {

@@ -15,6 +15,7 @@ import com.draremex.app.Data.download.DownloadInfo;
 import com.draremex.app.Data.download.upgrade.DownloadStatus;
 import com.draremex.app.Data.utils.VideoUtils;
 import com.draremex.app.DraremexPlayer.Catalog.Data.UploadRecord;
+import com.draremex.app.DraremexPlayer.PlayerActivity;
 import com.draremex.app.Main.Data.DataCenter;
 import com.draremex.app.Video.Activity.ModuleVideoActivity;
 import com.draremex.app.Video.callback.OnSelectCountChangeListener;
@@ -160,9 +161,9 @@ public class DownloadedFragment extends BaseFragment implements UploadRecord.Wat
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log.debug("onActivityResult");
-		// Acts only on request code 1 with RESULT_OK. KEY_WATCH_LOG and KEY_VIDEO_PATH may each be
-		// missing, and each is used only when present.
-		if(requestCode == 1){
+		// Acts only on REQUEST_FOR_WATCH_RECORD with RESULT_OK. KEY_WATCH_LOG and KEY_VIDEO_PATH may
+		// each be missing, and each is used only when present.
+		if(requestCode == PlayerActivity.REQUEST_FOR_WATCH_RECORD){
 			if(resultCode == Activity.RESULT_OK){
 				final WatchLog watchLog = (WatchLog)data.getSerializableExtra("KEY_WATCH_LOG");
 				final String ts_path = data.getStringExtra("KEY_VIDEO_PATH");

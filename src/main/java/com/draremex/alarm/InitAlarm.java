@@ -10,9 +10,6 @@ public class InitAlarm {
 	public static boolean isRun;
 	
 	public static void initLocalAlarm(Context context) {
-		Calendar nowCalender = Calendar.getInstance(Locale.getDefault());
-		  //获得系统时间
-		long time = nowCalender.getTimeInMillis();
 		Calendar clock9 = Calendar.getInstance(Locale.getDefault());
 		clock9.setTimeInMillis(System.currentTimeMillis());
 		// Today at 09:00:00.000; if already past, the alarm fires at once, then daily.

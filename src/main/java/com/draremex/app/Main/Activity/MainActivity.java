@@ -264,8 +264,6 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChangeLis
 	//定时任务安排
 	private void initLocalAlarm(Context context) {
 
-		Calendar calendar=Calendar.getInstance(Locale.getDefault());
-		long phoneCurrTime=calendar.getTimeInMillis();
 		// 每天早上9点的通知
 		Calendar clock9=Calendar.getInstance(Locale.getDefault());
 		clock9.setTimeInMillis(System.currentTimeMillis());
@@ -273,7 +271,6 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChangeLis
 		clock9.set(Calendar.MINUTE,0);
 		clock9.set(Calendar.SECOND, 0);
 		clock9.set(Calendar.MILLISECOND, 0);
-		long clock9time=clock9.getTimeInMillis();
 
 		// 每天上午10点的通知
 		Calendar clock10=Calendar.getInstance(Locale.getDefault());
@@ -282,7 +279,6 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChangeLis
 		clock10.set(Calendar.MINUTE,0);
 		clock10.set(Calendar.SECOND, 0);
 		clock10.set(Calendar.MILLISECOND, 0);
-		long clock10time=clock10.getTimeInMillis();
 
 
 		LocalAlarm alarm9=new LocalAlarm(context);

@@ -199,7 +199,7 @@ public class VerifyPhoneActivity extends BaseRequestActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			alertDialog.dismiss();
-			if (getRequestStatus() == 1) {
+			if (getRequestStatus() == StatusCode.SUCCESS) {
 				cb_get_code.setText(R.string.sending);
 				cb_get_code.setEnabled(false);
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -212,7 +212,7 @@ public class VerifyPhoneActivity extends BaseRequestActivity implements
 				ToastAlone.showToast(VerifyPhoneActivity.this,
 						getErrorMessage(), Toast.LENGTH_LONG);
 			}
-			if (getRequestStatus() == -1) {
+			if (getRequestStatus() == StatusCode.NET_ERROR) {
 				ToastAlone.showToast(VerifyPhoneActivity.this,
 						R.string.string_network_error, Toast.LENGTH_SHORT);
 			}

@@ -233,7 +233,7 @@ public class InputPhoneActivity extends BaseRequestActivity implements View.OnCl
 			// Only status 1 moves on to InputCodeActivity, with the number under KEY_PHONE_NO.
 			// Status 107 shows the server message inline and -1 shows a network toast. Any other
 			// status only closes the dialog.
-			if (getRequestStatus() == 1) {  //请求成功
+			if (getRequestStatus() == StatusCode.SUCCESS) {  //请求成功
 				Intent intentInputCode = new Intent(InputPhoneActivity.this, InputCodeActivity.class); //进入输入验证码界面
 				Bundle extra = new Bundle();
 				extra.putString("KEY_PHONE_NO", phoneNo);
@@ -243,7 +243,7 @@ public class InputPhoneActivity extends BaseRequestActivity implements View.OnCl
 				textViewRegInfo.setVisibility(View.VISIBLE);
 				textViewRegInfo.setText(getErrorMessage());
 			}
-			if (getRequestStatus() == -1) {
+			if (getRequestStatus() == StatusCode.NET_ERROR) {
 				Toast.makeText(InputPhoneActivity.this, R.string.string_network_error, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -82,7 +82,6 @@ public class LoginActivity extends BaseRequestActivity implements View.OnClickLi
 		// Registration data from InputPhoneActivity is passed on unchanged to this activity's
 		// caller.
 		if(requestCode == REQUEST_CODE_REG && resultCode == RESULT_OK){
-			UserData userData = (UserData) data.getSerializableExtra(KEY_USERDATA);
 			setResult(RESULT_OK, data);
 			finish();
 		}
@@ -277,7 +276,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnClickLi
 					toMain(result);
 				}
 				
-			}else if(getRequestStatus() == -1){
+			}else if(getRequestStatus() == StatusCode.NET_ERROR){
 				Toast.makeText(getApplicationContext(), R.string.string_network_error, Toast.LENGTH_LONG).show();
 	        }else if(getRequestStatus() == StatusCode.USER_NOT_FOUND){
 	        	Toast.makeText(getApplicationContext(), R.string.account_not_register, Toast.LENGTH_LONG).show();

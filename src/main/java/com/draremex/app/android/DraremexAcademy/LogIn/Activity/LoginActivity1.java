@@ -294,7 +294,7 @@ public class LoginActivity1 extends BaseRequestActivity implements
 			} else {
 				// A status of -1 shows the network-error message and 104 shows the not-registered
 				// message. Any other failure shows the text from getErrorMessage.
-				if (getRequestStatus() == -1) {
+				if (getRequestStatus() == StatusCode.NET_ERROR) {
 					Toast.makeText(getApplicationContext(),
 							R.string.string_network_error, Toast.LENGTH_LONG)
 							.show();

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.draremex.Data.Server.StatusCode;
 import com.draremex.app.Data.User.UserData;
 import com.draremex.app.Data.Video.CategoryData;
 import com.draremex.app.android.DraremexAcademy.LogIn.Data.CategoryAdapter;
@@ -202,7 +203,7 @@ public class SelectCategoryActivity extends BaseRequestActivity implements
 			} else {
 				// -1 shows the network-error message. Any other failure shows the text from
 				// getErrorMessage.
-				if(getRequestStatus() == -1) {
+				if(getRequestStatus() == StatusCode.NET_ERROR) {
 					Toast.makeText(getApplicationContext(), R.string.string_network_error, Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getApplicationContext(), getErrorMessage(), Toast.LENGTH_LONG).show();

@@ -210,7 +210,6 @@ public class WelcomeActivity extends BaseActivity implements UploadRecord.WatchL
 			Logs.d(TAG, "WelcomeActivity doInBackground start" );
 			userName = args[0];
 			userPassword = args[1];
-			long start = System.currentTimeMillis();
 			UserData data = draremexWebDataManager.userLogin(userName, userPassword);
 			LogUtils.d( TAG, "GetUserDataTask doInBackground" );
 			return data;

@@ -202,12 +202,12 @@ public class GoodsFragment extends BaseFragment implements
 
                     DBController dbController = DBController.getInstance(getActivity());
 
-                    for (DownloadData oldddownloaddata : olddatas) {
-                        Logs.d(TAG, "save data " + oldddownloaddata.getDisplayName());
+                    for (DownloadData oldDownloadData : olddatas) {
+                        Logs.d(TAG, "save data " + oldDownloadData.getDisplayName());
                         log.debug("copy data to sdcard name:"
-                                + oldddownloaddata.getDisplayName());
+                                + oldDownloadData.getDisplayName());
 
-                        dbController.newOrUpdate(oldddownloaddata);
+                        dbController.newOrUpdate(oldDownloadData);
                     }
 
                     boolean result = getActivity().deleteDatabase(dbName);

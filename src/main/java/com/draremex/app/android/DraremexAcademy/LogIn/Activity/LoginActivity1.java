@@ -82,8 +82,6 @@ public class LoginActivity1 extends BaseRequestActivity implements
 		// On registration success, the child's intent is passed on unchanged as this screen's
 		// result, so the caller gets the same keys as after a login.
 		if ((requestCode == REQUEST_CODE_REG && resultCode == RESULT_OK)) {
-			UserData userData = (UserData) data
-					.getSerializableExtra(KEY_USERDATA);
 			setResult(RESULT_OK, data);
 			finish();
 		}

@@ -832,7 +832,7 @@ public class DBController {
     /**
      * Returns the highest exam id in the subject, or 0 when there is none or the query failed.
      */
-    public long queryFirstExamDEASE(long subjectId) {
+    public long queryLastExamId(long subjectId) {
         Dao<Exam, ?> dao;
         
         try {
@@ -1155,13 +1155,13 @@ public class DBController {
      * Overload trap: an int argument selects this version, which matches on sid. A long selects
      * the version above, which matches on id.
      */
-    public Exam queryExamASE(long subjectId, int i) {
+    public Exam queryExamASE(long subjectId, int sid) {
         Dao<Exam, ?> dao;
         Exam exam = null;
         
         try {
             dao = mDBhelper.getDao(Exam.class);
-            exam = dao.queryBuilder().orderBy("sid", true).where().eq("subjectId", subjectId).and().eq("sid", i).queryForFirst();
+            exam = dao.queryBuilder().orderBy("sid", true).where().eq("subjectId", subjectId).and().eq("sid", sid).queryForFirst();
             
             if(exam != null) {
                 exam.setExamDoLog(queryExamDoLog(subjectId, exam.getId()));

@@ -393,7 +393,7 @@ public class ExamAcitivty extends BaseActivity implements
 				long incrementIdLocal = dbController
 						.counterExamBySubjectId(params[0]);
 				long incrementId = dbController
-						.queryFirstExamDEASE(params[0]);
+						.queryLastExamId(params[0]);
 				exam = draremexWebDataManager.getExamOrThrow(
 						DataCenter.getUid(ExamAcitivty.this), params[0],
 						categoryId, incrementId, null);

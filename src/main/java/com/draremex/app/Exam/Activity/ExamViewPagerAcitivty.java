@@ -480,11 +480,11 @@ public class ExamViewPagerAcitivty extends BaseActivity implements
                 long incrementIdLocal = dbController
                         .counterExamBySubjectId(params[0]);
                 // 获取对应table中的第一条数据
-                long queryFirstExamDEASE = dbController
-                        .queryFirstExamDEASE(params[0]);
+                long incrementId = dbController
+                        .queryLastExamId(params[0]);
                 exam = draremexWebDataManager.getExamOrThrow(
                         DataCenter.getUid(ExamViewPagerAcitivty.this),
-                        params[0], categoryId, queryFirstExamDEASE, null);
+                        params[0], categoryId, incrementId, null);
                 if (exam != null && exam.size() > 0) {
                     dbController.newOrUpdate(exam, incrementIdLocal);
                 }

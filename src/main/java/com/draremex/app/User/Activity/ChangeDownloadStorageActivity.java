@@ -68,9 +68,9 @@ public class ChangeDownloadStorageActivity extends BaseActivity implements Title
 			long availableSize = FileUtils.getAvailableSize(phoneFile.getAbsolutePath());
 			// The bar shows the free share, not the used one. For example, 8 GB free of 32 GB
 			// gives 25.0 and a progress of 25.
-			double perecent = availableSize * 1.0 * 100.0 / (totalSize * 1.0);
+			double percent = availableSize * 1.0 * 100.0 / (totalSize * 1.0);
 			tv_phone_storage_info.setText(getString(R.string.storage_info, FileUtils.getTotalSpace(phoneFile.getAbsolutePath()), FileUtils.getAvailable(phoneFile.getAbsolutePath())));
-			pb_phone_storage_progress.setProgress((int) perecent);
+			pb_phone_storage_progress.setProgress((int) percent);
 		}
 
 		File sdcardFile = allStorageLocations.get(1);
@@ -82,8 +82,8 @@ public class ChangeDownloadStorageActivity extends BaseActivity implements Title
 			}
 			long totalSize = FileUtils.getTotalSize(sdcardFile.getAbsolutePath());
 			long availableSize = FileUtils.getAvailableSize(sdcardFile.getAbsolutePath());
-			double perecent = availableSize * 1.0 * 100.0 / (totalSize * 1.0);
-			pb_sdcard_storage_progress.setProgress((int) perecent);
+			double percent = availableSize * 1.0 * 100.0 / (totalSize * 1.0);
+			pb_sdcard_storage_progress.setProgress((int) percent);
 			tv_sdcard_storage_info.setText(getString(R.string.storage_info, FileUtils.getTotalSpace(sdcardFile.getAbsolutePath()), FileUtils.getAvailable(sdcardFile.getAbsolutePath())));
 			tl_sdcard.setVisibility(View.VISIBLE);
 		}
